@@ -41,6 +41,8 @@ public class ChatHeadService extends Service {
     private WindowManager windowManager;
     public BubbleTextVew message;
     public TextView count;
+    public static String pusher_host;                                            //l'adresse de Pusher, si elle est donnée
+    public static int pusher_port;
     @Override
     public void onCreate(){
         super.onCreate();
@@ -114,6 +116,11 @@ public class ChatHeadService extends Service {
     public void pusher(final String user_idd, final String username) {
         PusherOptions options = new PusherOptions();
         options.setCluster("eu");
+        if (pusher_host != null) {
+            options.setHost(pusher_host);
+            options.setWsPort(pusher_port);
+            options.setEncrypted(false);
+        }
 
         Pusher pusher = new Pusher("YOUR_PUSHER_APP_KEY", options);
 
@@ -227,7 +234,7 @@ public class ChatHeadService extends Service {
     {
         RequestQueue queue;
         queue = Volley.newRequestQueue(ChatHeadService.this);  // this = context
-        String  url ="https://school.example/mobile/total_notification?id_student="+id_student ;
+        String  url =Home_screen_user.webservice+"mobile/total_notification?id_student="+id_student ;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -512,7 +512,7 @@ if (springs.size() == 0)
 
 
         final ProgressBar progress_bar  = (ProgressBar) dialog.findViewById(R.id.progress_bar);
-        final TextView erreur  = (TextView) dialog.findViewById(R.id.error);
+        final TextView erreur  = (TextView) dialog.findViewById(R.id.erreur);
 
         final TextInputEditText user = (TextInputEditText) dialog.findViewById(R.id.username);
         final TextInputEditText password = (TextInputEditText) dialog.findViewById(R.id.password);

@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                Intent i = new Intent(MainActivity.this, video_activity.class);
+                Intent i = new Intent(MainActivity.this, video_album.class);
                 startActivity(i);
                 finish();
 

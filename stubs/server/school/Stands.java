@@ -1,5 +1,6 @@
-// Starts the two stand-ins (the school's web service on its data file, and Pusher) once, and points
-// the app's settings at them: the three webservice fields and ChatHeadService's Pusher address.
+// Starts the two stand-ins (Pusher once, the school's web service afresh on its data file at each
+// call) and points the app's settings at them: the three webservice fields and ChatHeadService's
+// Pusher address.
 package school;
 
 import m3soft.educasoft_bouhajla.ChatHeadService;
@@ -12,10 +13,13 @@ public class Stands {
     public static SchoolServer school;
 
     public static void start() {
-        if (school == null) {
+        if (pusher == null) {
             pusher = PusherServer.start();
-            school = SchoolServer.start(pusher);
         }
+        if (school != null) {
+            school.stop();
+        }
+        school = SchoolServer.start(pusher);
         Main_menu.webservice = school.url();
         MainActivity.webservice = school.url();
         Home_screen_user.webservice = school.url();

@@ -1,25 +1,48 @@
-// Stand-in for the Pusher service (protocol 7 over WebSocket) that the app's
-// pusher-java-client connects to; one channel per student id. Test-only.
+// Stand-in for the Pusher service (protocol 7 over WebSocket) that the app's pusher-java-client
+// connects to; one channel per student id. Test-only.
 package school;
 
 import com.pusher.java_websocket.WebSocket;
 import com.pusher.java_websocket.handshake.ClientHandshake;
 import com.pusher.java_websocket.server.WebSocketServer;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.net.InetSocketAddress;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 public class PusherServer {
 
     private final Map<WebSocket, Set<String>> subscriptions = new HashMap<>();
     private final Set<String> everSubscribed = new HashSet<>();
-    private int socketCounter = 0;
-    private final Ws ws = new Ws();
+    private int sockets;
+    private final WebSocketServer ws = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
+        @Override
+        public void onOpen(WebSocket conn, ClientHandshake handshake) {
+            synchronized (PusherServer.this) {
+                subscriptions.put(conn, new HashSet<String>());
+                sockets++;
+                conn.send(frame("pusher:connection_established", null,
+                        "{\"socket_id\":\"" + sockets + "." + (1000 + sockets) + "\",\"activity_timeout\":120}"));
+            }
+        }
+
+        @Override
+        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+            synchronized (PusherServer.this) {
+                subscriptions.remove(conn);
+            }
+        }
+
+        @Override
+        public void onMessage(WebSocket conn, String text) {
+            received(conn, text);
+        }
+
+        @Override
+        public void onError(WebSocket conn, Exception e) {
+            onClose(conn, 0, null, false);
+        }
+    };
 
     private PusherServer() {
     }
@@ -27,16 +50,15 @@ public class PusherServer {
     public static PusherServer start() {
         PusherServer p = new PusherServer();
         p.ws.start();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (p.ws.getPort() <= 0) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new IllegalStateException("Pusher stand-in did not bind");
-            }
-            try {
+        try {
+            for (int i = 0; p.port() <= 0; i++) {
+                if (i == 1000) {
+                    throw new IllegalStateException("Pusher stand-in did not bind");
+                }
                 Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
             }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
         }
         return p;
     }
@@ -50,13 +72,11 @@ public class PusherServer {
     }
 
     /** Sends the event to every connection subscribed to the channel. */
-    public void publish(String channel, String event, String data) {
-        String frame = message(event, channel, data);
-        synchronized (this) {
-            for (Map.Entry<WebSocket, Set<String>> e : subscriptions.entrySet()) {
-                if (e.getValue().contains(channel) && e.getKey().isOpen()) {
-                    e.getKey().send(frame);
-                }
+    public synchronized void publish(String channel, String event, String data) {
+        String frame = frame(event, channel, data);
+        for (Map.Entry<WebSocket, Set<String>> e : subscriptions.entrySet()) {
+            if (e.getValue().contains(channel) && e.getKey().isOpen()) {
+                e.getKey().send(frame);
             }
         }
     }
@@ -86,83 +106,36 @@ public class PusherServer {
         }
     }
 
-    private static String message(String event, String channel, String data) {
+    /** A Pusher message; a null channel is left out. */
+    private static String frame(String event, String channel, String data) {
         try {
-            JSONObject o = new JSONObject();
-            o.put("event", event);
-            if (channel != null) {
-                o.put("channel", channel);
-            }
-            o.put("data", data);
-            return o.toString();
-        } catch (JSONException e) {
+            return new JSONObject().put("event", event).put("channel", channel).put("data", data).toString();
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private synchronized void opened(WebSocket conn) {
-        subscriptions.put(conn, new HashSet<String>());
-        socketCounter++;
-        String data = "{\"socket_id\":\"" + socketCounter + "." + (1000 + socketCounter)
-                + "\",\"activity_timeout\":120}";
-        conn.send(message("pusher:connection_established", null, data));
-    }
-
-    private synchronized void closed(WebSocket conn) {
-        subscriptions.remove(conn);
     }
 
     private synchronized void received(WebSocket conn, String text) {
         try {
             JSONObject msg = new JSONObject(text);
             String event = msg.optString("event");
-            if ("pusher:ping".equals(event)) {
-                conn.send(message("pusher:pong", null, "{}"));
+            if (event.equals("pusher:ping")) {
+                conn.send(frame("pusher:pong", null, "{}"));
                 return;
             }
-            Object raw = msg.opt("data");
-            JSONObject data = raw instanceof JSONObject ? (JSONObject) raw
-                    : new JSONObject(raw == null ? "{}" : raw.toString());
-            String channel = data.optString("channel");
+            // data is an object, or a string holding one
+            String channel = new JSONObject(msg.optString("data", "{}")).optString("channel");
             Set<String> channels = subscriptions.get(conn);
-            if ("pusher:subscribe".equals(event) && channels != null) {
+            if (channels != null && event.equals("pusher:subscribe")) {
                 channels.add(channel);
                 everSubscribed.add(channel);
                 notifyAll();
-                conn.send(message("pusher_internal:subscription_succeeded", channel, "{}"));
-            } else if ("pusher:unsubscribe".equals(event) && channels != null) {
+                conn.send(frame("pusher_internal:subscription_succeeded", channel, "{}"));
+            } else if (channels != null && event.equals("pusher:unsubscribe")) {
                 channels.remove(channel);
             }
-        } catch (JSONException e) {
-            // not JSON: ignore, as the real service would just drop it
-        }
-    }
-
-    private class Ws extends WebSocketServer {
-        Ws() {
-            super(new InetSocketAddress("127.0.0.1", 0));
-        }
-
-        @Override
-        public void onOpen(WebSocket conn, ClientHandshake handshake) {
-            opened(conn);
-        }
-
-        @Override
-        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-            closed(conn);
-        }
-
-        @Override
-        public void onMessage(WebSocket conn, String message) {
-            received(conn, message);
-        }
-
-        @Override
-        public void onError(WebSocket conn, Exception ex) {
-            if (conn != null) {
-                closed(conn);
-            }
+        } catch (Exception e) {
+            // not JSON: dropped, as the real service would
         }
     }
 }

@@ -1,69 +1,41 @@
-// Stand-in for the school's web service (<webservice>mobile/..., HTTP GET, JSON answers)
-// used by the app through Volley. Data comes from /school/school.json. Test-only.
+// Stand-in for the school's web service (<webservice>mobile/..., HTTP GET, JSON answers) used by
+// the app through Volley. Data comes from /school/school.json. Test-only.
 package school;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.sun.net.httpserver.*;
+import org.json.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URI;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
+import java.io.*;
+import java.net.*;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
+import java.util.*;
 
 public class SchoolServer {
 
-    private static final String[] TYPE_NAMES = {"news", "presence", "homework", "resultat"};
+    private static final String[] FIELDS = {"id_message", "object", "message", "date", "image", "read"};
 
-    private final HttpServer http;
     private final PusherServer pusher;
-    private final JSONArray students;
-    private final JSONArray notifications;
-    private final JSONArray videoAlbums;
-    private final JSONArray photoAlbums;
-    private final List<String> loggedOut = Collections.synchronizedList(new ArrayList<String>());
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private final JSONObject data;
+    private final JSONArray notifications; // oldest first: lists read it backwards
+    private final HttpServer http;
+    private final List<String> loggedOut = new Vector<>();
+    private final List<String> requests = new Vector<>();
 
-    private SchoolServer(PusherServer pusher, JSONObject data) throws IOException, JSONException {
+    private SchoolServer(PusherServer pusher) throws Exception {
         this.pusher = pusher;
-        students = data.getJSONArray("students");
+        try (Scanner in = new Scanner(getClass().getResourceAsStream("/school/school.json"), "UTF-8")) {
+            data = new JSONObject(in.useDelimiter("\\A").next());
+        }
         notifications = data.getJSONArray("notifications");
-        videoAlbums = data.getJSONArray("video_albums");
-        photoAlbums = data.getJSONArray("photo_albums");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
+        http.start();
     }
 
     public static SchoolServer start(PusherServer pusher) {
-        try (InputStream in = SchoolServer.class.getResourceAsStream("/school/school.json")) {
-            if (in == null) {
-                throw new IllegalStateException("/school/school.json not on the class path");
-            }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-            SchoolServer s = new SchoolServer(pusher,
-                    new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8)));
-            s.http.start();
-            return s;
-        } catch (IOException | JSONException e) {
+        try {
+            return new SchoolServer(pusher);
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
@@ -76,116 +48,80 @@ public class SchoolServer {
         http.stop(0);
     }
 
-    /** Adds an unread notification, announces it on the student's Pusher channel, returns its id. */
+    /** Adds an unread notification (listed first), announces it on the student's Pusher channel, returns its id. */
     public String addNotification(String idStudent, String idType, String title, String message) {
         try {
             String id;
             synchronized (this) {
                 int max = 0;
                 for (int i = 0; i < notifications.length(); i++) {
-                    max = Math.max(max, Integer.parseInt(notifications.getJSONObject(i).getString("id_message")));
+                    max = Math.max(max, notifications.getJSONObject(i).getInt("id_message"));
                 }
                 id = String.valueOf(max + 1);
-                JSONObject n = new JSONObject();
-                n.put("id_message", id);
-                n.put("id_student", idStudent);
-                n.put("id_type_actu", idType);
-                n.put("object", title);
-                n.put("message", message);
-                n.put("date", newDate());
-                n.put("image", "");
-                n.put("read", "no");
-                notifications.put(n);
+                notifications.put(new JSONObject().put("id_message", id).put("id_student", idStudent)
+                        .put("id_type_actu", idType).put("object", title).put("message", message)
+                        .put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()))
+                        .put("image", "").put("read", "no"));
             }
-            JSONObject event = new JSONObject();
-            event.put("title", title);
-            event.put("message", message);
-            event.put("id_type_actu", idType);
             if (pusher != null) {
-                pusher.publish(idStudent, "event", event.toString());
+                pusher.publish(idStudent, "event", new JSONObject().put("title", title)
+                        .put("message", message).put("id_type_actu", idType).toString());
             }
             return id;
-        } catch (JSONException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Now, or one minute after the newest stored date if that is later, so a new notification lists first. */
-    private String newDate() throws JSONException {
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT);
-        String newest = "";
-        for (int i = 0; i < notifications.length(); i++) {
-            String d = notifications.getJSONObject(i).getString("date");
-            newest = d.compareTo(newest) > 0 ? d : newest;
-        }
-        Date now = new Date();
-        try {
-            Date after = new Date(f.parse(newest).getTime() + 60000);
-            return f.format(after.after(now) ? after : now);
-        } catch (ParseException e) {
-            return f.format(now);
-        }
-    }
-
     public synchronized boolean isRead(String idMessage) {
-        JSONObject n = notification(idMessage);
-        return n != null && "yes".equals(n.optString("read"));
+        JSONObject n = find(notifications, "id_message", idMessage);
+        return n != null && n.optString("read").equals("yes");
     }
 
     public List<String> loggedOut() {
-        synchronized (loggedOut) {
-            return new ArrayList<>(loggedOut);
-        }
+        return new ArrayList<>(loggedOut);
     }
 
     public List<String> requests() {
-        synchronized (requests) {
-            return new ArrayList<>(requests);
-        }
+        return new ArrayList<>(requests);
     }
-
-    // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI();
         requests.add(uri.getPath() + (uri.getQuery() == null ? "" : "?" + uri.getQuery()));
-        Map<String, String> q = query(uri.getRawQuery());
-        Object body;
+        Object body = null;
         try {
-            if (!"GET".equals(ex.getRequestMethod())) {
-                send(ex, 405, null);
-                return;
-            }
-            synchronized (this) {
-                body = answer(uri.getPath(), q);
-            }
-        } catch (JSONException e) {
-            send(ex, 500, null);
-            return;
+            body = answer(uri.getPath(), query(uri.getRawQuery()));
+        } catch (Exception e) {
+            // answered as not found
         }
-        send(ex, body == null ? 404 : 200, body);
+        send(ex, body);
     }
 
     /** The JSON answer for a path, or null for 404. */
-    private Object answer(String path, Map<String, String> q) throws JSONException {
-        String student = q.get("id_student");
+    private synchronized Object answer(String path, Map<String, String> q) throws Exception {
+        String id = q.get("id_student");
+        String type = q.get("id_type_actux");
+        JSONObject student = data.getJSONObject("students")
+                .optJSONObject(path.equals("/mobile/login") ? q.get("username") : id);
         switch (path) {
-            case "/mobile/login": {
-                JSONObject s = student(q.get("username"));
-                if (s == null || !s.getString("password").equals(q.get("password"))) {
-                    return new JSONObject().put("status", "error");
-                }
-                return new JSONObject().put("status", "ok")
-                        .put("student", s.getJSONObject("info").toString());
-            }
+            case "/mobile/login":
+                return student != null && student.getString("password").equals(q.get("password"))
+                        ? new JSONObject().put("status", "ok").put("student", student.getJSONObject("info").toString())
+                        : new JSONObject().put("status", "error");
             case "/mobile/number_notification_not_read":
-                return new JSONObject().put("number", String.valueOf(unread(student, q.get("id_type_actux"))));
+                return new JSONObject().put("number", unread(id, type));
             case "/mobile/total_notification":
-                return new JSONObject().put("total_not", String.valueOf(unread(student, null)));
-            case "/mobile/notification":
-                return notificationsOf(student, q.get("id_type_actux"));
+                return new JSONObject().put("total_not", unread(id, null));
+            case "/mobile/notification": { // no type given: no match, []
+                JSONArray out = new JSONArray();
+                for (JSONObject n : notifications(id, String.valueOf(type))) {
+                    out.put(new JSONObject(n, FIELDS).put("type", data.getJSONObject("types").optString(type)));
+                }
+                return out;
+            }
             case "/mobile/make_read_not": {
-                JSONObject n = notification(q.get("id_message"));
+                JSONObject n = find(notifications, "id_message", q.get("id_message"));
                 if (n == null) {
                     return null;
                 }
@@ -193,141 +129,79 @@ public class SchoolServer {
                 return new JSONObject().put("response", "ok");
             }
             case "/mobile/logout":
-                loggedOut.add(student);
+                loggedOut.add(id);
                 return new JSONObject().put("etat", "ok");
             case "/mobile/gallerie_video": {
+                JSONArray albums = data.getJSONArray("video_albums");
                 JSONArray out = new JSONArray();
-                for (int i = 0; i < videoAlbums.length(); i++) {
-                    JSONObject album = videoAlbums.getJSONObject(i);
-                    JSONArray images = new JSONArray();
-                    JSONArray videos = album.getJSONArray("videos");
-                    for (int j = 0; j < videos.length(); j++) {
-                        images.put(new JSONObject().put("url", videos.getJSONObject(j).getString("url")));
+                for (int i = 0; i < albums.length(); i++) {
+                    JSONArray items = albums.getJSONObject(i).getJSONArray("items");
+                    JSONArray urls = new JSONArray();
+                    for (int j = 0; j < items.length(); j++) {
+                        urls.put(new JSONObject(items.getJSONObject(j), new String[] {"url"}));
                     }
-                    out.put(new JSONObject()
-                            .put("id_type_activite", album.getString("id_type_activite"))
-                            .put("type_activite", album.getString("type_activite"))
-                            .put("images", images));
+                    out.put(new JSONObject(albums.getJSONObject(i), new String[] {"id_type_activite", "type_activite"})
+                            .put("images", urls));
                 }
                 return out;
             }
             case "/mobile/gallerie_video_type":
-                return items(videoAlbums, "videos", q.get("id_type_activite"));
-            case "/mobile/gallerie_photo_type":
-                return items(photoAlbums, "photos", q.get("id_type_activite"));
-            case "/mobile/emploi":
-            case "/mobile/exams": {
-                JSONObject s = student(student);
-                if (s == null) {
-                    return null;
-                }
-                String key = path.equals("/mobile/emploi") ? "emploi" : "exams";
-                return new JSONObject().put("image", s.getString(key));
+            case "/mobile/gallerie_photo_type": {
+                JSONObject album = find(data.getJSONArray(path.contains("video") ? "video_albums" : "photo_albums"),
+                        "id_type_activite", q.get("id_type_activite"));
+                return album == null ? new JSONArray() : album.getJSONArray("items");
             }
+            case "/mobile/emploi":
+            case "/mobile/exams":
+                return student == null ? null : new JSONObject().put("image", student.getString(path.substring(8)));
             default:
                 return null;
         }
     }
 
-    private JSONObject student(String id) throws JSONException {
-        for (int i = 0; i < students.length(); i++) {
-            JSONObject s = students.getJSONObject(i);
-            if (s.getJSONObject("info").getString("id_student").equals(id)) {
-                return s;
-            }
-        }
-        return null;
-    }
-
-    private JSONObject notification(String idMessage) {
-        for (int i = 0; i < notifications.length(); i++) {
-            JSONObject n = notifications.optJSONObject(i);
-            if (n.optString("id_message").equals(idMessage)) {
-                return n;
-            }
-        }
-        return null;
-    }
-
-    /** Unread notifications of the student, of one type (or all types when type is null). */
-    private int unread(String student, String type) throws JSONException {
-        int count = 0;
-        for (int i = 0; i < notifications.length(); i++) {
-            JSONObject n = notifications.getJSONObject(i);
-            if (n.getString("id_student").equals(student) && "no".equals(n.getString("read"))
-                    && (type == null || n.getString("id_type_actu").equals(type))) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    private JSONArray notificationsOf(String student, String type) throws JSONException {
+    /** The student's notifications of a type (all types when null), newest first. */
+    private List<JSONObject> notifications(String student, String type) {
         List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < notifications.length(); i++) {
-            JSONObject n = notifications.getJSONObject(i);
-            if (n.getString("id_student").equals(student) && n.getString("id_type_actu").equals(type)) {
+        for (int i = notifications.length() - 1; i >= 0; i--) {
+            JSONObject n = notifications.optJSONObject(i);
+            if (n.optString("id_student").equals(student) && (type == null || n.optString("id_type_actu").equals(type))) {
                 list.add(n);
             }
         }
-        // newest first: by date, then by id
-        Collections.sort(list, (a, b) -> {
-            int c = b.optString("date").compareTo(a.optString("date"));
-            return c != 0 ? c : Integer.compare(Integer.parseInt(b.optString("id_message")),
-                    Integer.parseInt(a.optString("id_message")));
-        });
-        JSONArray out = new JSONArray();
-        for (JSONObject n : list) {
-            int t = Integer.parseInt(n.getString("id_type_actu"));
-            out.put(new JSONObject()
-                    .put("id_message", n.getString("id_message"))
-                    .put("object", n.getString("object"))
-                    .put("message", n.getString("message"))
-                    .put("date", n.getString("date"))
-                    .put("image", n.getString("image"))
-                    .put("read", n.getString("read"))
-                    .put("type", t >= 1 && t <= 4 ? TYPE_NAMES[t - 1] : ""));
-        }
-        return out;
+        return list;
     }
 
-    /** The {url,titre,description} items of one album; empty array for an unknown album. */
-    private JSONArray items(JSONArray albums, String key, String idAlbum) throws JSONException {
-        for (int i = 0; i < albums.length(); i++) {
-            JSONObject album = albums.getJSONObject(i);
-            if (album.getString("id_type_activite").equals(idAlbum)) {
-                JSONArray out = new JSONArray();
-                JSONArray list = album.getJSONArray(key);
-                for (int j = 0; j < list.length(); j++) {
-                    JSONObject it = list.getJSONObject(j);
-                    out.put(new JSONObject().put("url", it.getString("url"))
-                            .put("titre", it.getString("titre"))
-                            .put("description", it.getString("description")));
-                }
-                return out;
+    private String unread(String student, String type) {
+        int count = 0;
+        for (JSONObject n : notifications(student, type)) {
+            count += n.optString("read").equals("no") ? 1 : 0;
+        }
+        return String.valueOf(count);
+    }
+
+    private static JSONObject find(JSONArray array, String key, String value) {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.optJSONObject(i).optString(key).equals(value)) {
+                return array.optJSONObject(i);
             }
         }
-        return new JSONArray();
+        return null;
     }
 
     private static Map<String, String> query(String raw) throws IOException {
         Map<String, String> q = new HashMap<>();
-        if (raw == null) {
-            return q;
-        }
-        for (String pair : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            q.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            String[] kv = pair.split("=", 2);
+            q.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
         return q;
     }
 
-    private static void send(HttpExchange ex, int status, Object body) throws IOException {
-        byte[] bytes = (body == null ? "{}" : body.toString()).getBytes(StandardCharsets.UTF_8);
+    /** Answers with the body as JSON, or 404 with {} when it is null. */
+    private static void send(HttpExchange ex, Object body) throws IOException {
+        byte[] bytes = (body == null ? "{}" : body.toString()).getBytes("UTF-8");
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
+        ex.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }

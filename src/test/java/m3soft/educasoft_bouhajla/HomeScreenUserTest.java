@@ -26,7 +26,9 @@ public class HomeScreenUserTest extends AppTest {
         return Robolectric.buildActivity(Home_screen_user.class).setup().get();
     }
 
+    // opens the arc menu with the student's photo and taps an item
     private Dialog arcItem(Home_screen_user home, int position) {
+        home.findViewById(R.id.id_buttom).performClick();
         ((ViewGroup) home.findViewById(R.id.arc_menu)).getChildAt(position).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return dialog();

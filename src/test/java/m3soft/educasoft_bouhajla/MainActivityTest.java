@@ -37,7 +37,8 @@ public class MainActivityTest extends AppTest {
                 && shown(home.findViewById(R.id.homework_notif)));
         wait(500);
         assertEquals(" 1 ", text(home, R.id.news_notif));
-        assertEquals(" 1 ", text(home, R.id.homework_notif));
+        assertEquals(" 2 ", text(home, R.id.presence_notif));
+        assertEquals(" 3 ", text(home, R.id.homework_notif));
         assertFalse(shown(home.findViewById(R.id.resultat_notif)));
 
         int[] buttons = {R.id.profile, R.id.news, R.id.presence, R.id.homework, R.id.resultat, R.id.emploie, R.id.exame,

@@ -78,7 +78,7 @@ public class NewsTest extends AppTest {
     @Test
     public void aTapOpensTheMessageAndMarksItRead() throws Exception {
         loggedIn("1002", "youssef2026");
-        RecyclerView list = list(homework_activity.class, 1);
+        RecyclerView list = list(homework_activity.class, 3);
         View row = list.getChildAt(0);
         row.findViewById(R.id.container).performClick();
         assertEquals(object(row), ((TextView) dialog().findViewById(R.id.object)).getText().toString());

@@ -1,6 +1,5 @@
-// Stand-in for the Bubbles for Android library (com.txusballesteros:bubbles), which no registry
-// serves: the root of a floating "chat head" overlay window that can be tapped, dragged, stuck to
-// the nearest side of the screen, or dropped on the trash to remove it.
+// Stand-in for the Bubbles library (com.txusballesteros:bubbles): a floating bubble window that
+// can be tapped, dragged, stuck to a side of the screen, or dropped on the trash to remove it.
 package com.txusballesteros.bubbles;
 
 import android.content.Context;
@@ -8,12 +7,10 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 public class BubbleLayout extends FrameLayout {
-
     public interface OnBubbleClickListener {
         void onBubbleClick(BubbleLayout bubble);
     }
@@ -22,129 +19,80 @@ public class BubbleLayout extends FrameLayout {
         void onBubbleRemoved(BubbleLayout bubble);
     }
 
-    /** The manager that added this bubble to the window manager; set by BubblesManager.addBubble. */
     BubblesManager manager;
-
-    private OnBubbleClickListener clickListener;
     private OnBubbleRemoveListener removeListener;
-    private boolean shouldStickToWall = true;
-
+    private boolean stickToWall;
     private boolean dragging;
-    private float downRawX;
-    private float downRawY;
-    private int startX;
-    private int startY;
-
-    public BubbleLayout(Context context) {
-        super(context);
-    }
+    private float downX, downY;
+    private int startX, startY;
 
     public BubbleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setOnBubbleClickListener(OnBubbleClickListener listener) {
-        clickListener = listener;
+        setOnClickListener(v -> listener.onBubbleClick(this));
     }
 
     public void setOnBubbleRemoveListener(OnBubbleRemoveListener listener) {
         removeListener = listener;
     }
 
-    public void setShouldStickToWall(boolean shouldStick) {
-        shouldStickToWall = shouldStick;
+    public void setShouldStickToWall(boolean stick) {
+        stickToWall = stick;
     }
 
-    @Override
-    public boolean performClick() {
-        boolean handled = super.performClick();
-        if (clickListener != null) {
-            clickListener.onBubbleClick(this);
-            return true;
-        }
-        return handled;
-    }
-
-    private WindowManager.LayoutParams windowParams() {
-        ViewGroup.LayoutParams lp = getLayoutParams();
-        return lp instanceof WindowManager.LayoutParams ? (WindowManager.LayoutParams) lp : null;
-    }
-
-    private boolean inWindow() {
-        return manager != null && getParent() != null && windowParams() != null;
-    }
-
-    // The whole bubble handles the gesture itself, so its children never see the touches.
+    // The bubble takes every touch itself: a tap clicks it, a drag moves its window.
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        WindowManager.LayoutParams lp = windowParams();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) getLayoutParams();
+        float dx = event.getRawX() - downX;
+        float dy = event.getRawY() - downY;
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                downX = event.getRawX();
+                downY = event.getRawY();
+                startX = lp.x;
+                startY = lp.y;
                 dragging = false;
-                downRawX = event.getRawX();
-                downRawY = event.getRawY();
-                if (lp != null) {
-                    startX = lp.x;
-                    startY = lp.y;
-                }
-                return true;
-            case MotionEvent.ACTION_MOVE: {
-                float dx = event.getRawX() - downRawX;
-                float dy = event.getRawY() - downRawY;
+                break;
+            case MotionEvent.ACTION_MOVE:
                 int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
-                if (!dragging && dx * dx + dy * dy > slop * slop) {
+                if (!dragging && Math.hypot(dx, dy) > slop) {
                     dragging = true;
-                    if (manager != null) {
-                        manager.showTrash(true);
-                    }
+                    manager.trash.setVisibility(VISIBLE);
                 }
-                if (dragging && inWindow()) {
-                    // With gravity START the window's x counts from the right in right-to-left.
-                    int sign = getLayoutDirection() == LAYOUT_DIRECTION_RTL ? -1 : 1;
-                    lp.x = startX + sign * Math.round(dx);
-                    lp.y = startY + Math.round(dy);
-                    manager.updateBubble(this, lp);
+                if (dragging) {
+                    lp.x = startX + (int) dx;
+                    lp.y = startY + (int) dy;
+                    manager.windowManager.updateViewLayout(this, lp);
                 }
-                return true;
-            }
+                break;
             case MotionEvent.ACTION_UP:
                 if (dragging) {
-                    dragging = false;
-                    release(event.getRawX(), event.getRawY());
+                    release(event.getRawX(), event.getRawY(), lp);
                 } else {
                     performClick();
                 }
-                return true;
+                break;
             case MotionEvent.ACTION_CANCEL:
-                if (dragging && manager != null) {
-                    manager.showTrash(false);
-                }
-                dragging = false;
-                return true;
-            default:
-                return true;
+                manager.trash.setVisibility(GONE);
         }
+        return true;
     }
 
-    private void release(float rawX, float rawY) {
-        if (manager == null) {
-            return;
-        }
-        boolean overTrash = manager.isOverTrash(rawX, rawY, this);
-        manager.showTrash(false);
-        if (overTrash) {
-            manager.removeBubble(this);
-            if (removeListener != null) {
-                removeListener.onBubbleRemoved(this);
-            }
-            return;
-        }
-        WindowManager.LayoutParams lp = windowParams();
-        if (shouldStickToWall && inWindow()) {
-            DisplayMetrics dm = getResources().getDisplayMetrics();
-            int w = getWidth();
-            lp.x = lp.x + w / 2 < dm.widthPixels / 2 ? 0 : Math.max(0, dm.widthPixels - w);
-            manager.updateBubble(this, lp);
+    // The trash window sits at the bottom centre of the screen.
+    private void release(float x, float y, WindowManager.LayoutParams lp) {
+        DisplayMetrics screen = getResources().getDisplayMetrics();
+        FrameLayout trash = manager.trash;
+        trash.setVisibility(GONE);
+        if (Math.abs(x - screen.widthPixels / 2f) < trash.getWidth() / 2f
+                && y > screen.heightPixels - trash.getHeight()) {
+            manager.windowManager.removeView(this);
+            if (removeListener != null) removeListener.onBubbleRemoved(this);
+        } else if (stickToWall) {
+            lp.x = lp.x + getWidth() / 2 < screen.widthPixels / 2 ? 0 : screen.widthPixels - getWidth();
+            manager.windowManager.updateViewLayout(this, lp);
         }
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for the Bubbles for Android library (com.txusballesteros:bubbles), which no registry
-// serves: puts bubbles into overlay windows and keeps a hidden trash window that shows while a
-// bubble is dragged.
+// Stand-in for the Bubbles library (com.txusballesteros:bubbles): puts bubbles into overlay
+// windows, with a hidden trash window at the bottom that shows while a bubble is dragged.
 package com.txusballesteros.bubbles;
 
 import android.content.Context;
@@ -8,7 +7,6 @@ import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,18 +14,18 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 public class BubblesManager {
-
+    final WindowManager windowManager;
+    final FrameLayout trash;
     private final Context context;
-    private final WindowManager windowManager;
-    private int trashLayoutRes;
-    private OnInitializedCallback initializedCallback;
-    private FrameLayout trash;
-    // Windows are added on the main thread: bubbles may be added from a background thread.
+    private int trashLayout;
+    private OnInitializedCallback callback;
+    // Window changes go to the main thread: bubbles may be added from a background thread.
     private final Handler main = new Handler(Looper.getMainLooper());
 
     private BubblesManager(Context context) {
         this.context = context;
-        this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        trash = new FrameLayout(context);
     }
 
     public static class Builder {
@@ -37,13 +35,13 @@ public class BubblesManager {
             manager = new BubblesManager(context);
         }
 
-        public Builder setTrashLayout(int layoutRes) {
-            manager.trashLayoutRes = layoutRes;
+        public Builder setTrashLayout(int layout) {
+            manager.trashLayout = layout;
             return this;
         }
 
         public Builder setInitializationCallback(OnInitializedCallback callback) {
-            manager.initializedCallback = callback;
+            manager.callback = callback;
             return this;
         }
 
@@ -52,97 +50,32 @@ public class BubblesManager {
         }
     }
 
-    /** Adds the (hidden) trash window, then reports that bubbles can be added. */
     public void initialize() {
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                addTrash();
-            }
-        });
-    }
-
-    private void addTrash() {
-        if (trash == null && trashLayoutRes != 0) {
-            trash = new FrameLayout(context);
-            LayoutInflater.from(context).inflate(trashLayoutRes, trash, true);
+        main.post(() -> {
+            LayoutInflater.from(context).inflate(trashLayout, trash);
             trash.setVisibility(View.GONE);
-            WindowManager.LayoutParams lp = overlayParams();
+            WindowManager.LayoutParams lp = overlay(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             lp.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-            lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             windowManager.addView(trash, lp);
-        }
-        if (initializedCallback != null) {
-            initializedCallback.onInitialized();
-        }
+            callback.onInitialized();
+        });
     }
 
-    public void addBubble(final BubbleLayout bubble, int x, int y) {
-        final WindowManager.LayoutParams lp = overlayParams();
-        lp.gravity = Gravity.TOP | Gravity.START;
-        lp.x = x;
-        lp.y = y;
+    public void addBubble(BubbleLayout bubble, int x, int y) {
         bubble.manager = this;
-        main.post(new Runnable() {
-            @Override
-            public void run() {
-                windowManager.addView(bubble, lp);
-            }
-        });
+        main.post(() -> windowManager.addView(bubble, overlay(Gravity.TOP | Gravity.START, x, y)));
     }
 
     @SuppressWarnings("deprecation")
-    private static WindowManager.LayoutParams overlayParams() {
-        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
-                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                : WindowManager.LayoutParams.TYPE_PHONE;
-        return new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.WRAP_CONTENT,
-                WindowManager.LayoutParams.WRAP_CONTENT,
-                type,
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-                PixelFormat.TRANSLUCENT);
-    }
-
-    void updateBubble(BubbleLayout bubble, WindowManager.LayoutParams lp) {
-        windowManager.updateViewLayout(bubble, lp);
-    }
-
-    void removeBubble(BubbleLayout bubble) {
-        if (bubble.getParent() != null) {
-            windowManager.removeView(bubble);
-        }
-        bubble.manager = null;
-    }
-
-    void showTrash(boolean show) {
-        if (trash != null) {
-            trash.setVisibility(show ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    /** Whether a release at this screen point drops the bubble on the trash (bottom centre). */
-    boolean isOverTrash(float rawX, float rawY, BubbleLayout bubble) {
-        if (trash == null) {
-            return false;
-        }
-        int w = trash.getWidth();
-        int h = trash.getHeight();
-        if (w == 0 || h == 0) {
-            trash.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            w = trash.getMeasuredWidth();
-            h = trash.getMeasuredHeight();
-        }
-        if (w == 0 || h == 0) {
-            return false;
-        }
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        // Be as forgiving as half the bubble's size around the trash.
-        float slackX = bubble.getWidth() / 2f;
-        float slackY = bubble.getHeight() / 2f;
-        float left = (dm.widthPixels - w) / 2f - slackX;
-        float right = (dm.widthPixels + w) / 2f + slackX;
-        float top = dm.heightPixels - h - slackY;
-        return rawX >= left && rawX <= right && rawY >= top;
+    private static WindowManager.LayoutParams overlay(int gravity, int x, int y) {
+        WindowManager.LayoutParams lp = new WindowManager.LayoutParams(
+                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PHONE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        lp.gravity = gravity;
+        lp.x = x;
+        lp.y = y;
+        return lp;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Bubbles for Android library (com.txusballesteros:bubbles), which no registry
-// serves: called once the bubbles manager is ready to take bubbles.
+// Stand-in for the Bubbles library (com.txusballesteros:bubbles): told when the manager is ready.
 package com.txusballesteros.bubbles;
 
 public interface OnInitializedCallback {

@@ -1,10 +1,9 @@
-// Stand-in for the FancyShowCaseView library (me.toptas.fancyshowcase), which no registry serves: a
-// dimmed overlay over the activity with a title that explains a view; a tap dismisses it.
+// Stand-in for the FancyShowCaseView library (me.toptas.fancyshowcase): a dark overlay on the
+// activity with a title that explains a view; a tap removes it.
 package me.toptas.fancyshowcase;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,33 +11,21 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class FancyShowCaseView extends FrameLayout {
-
-    private final Activity activity;
-    private final TextView titleView;
-    private View focusView;
-    private boolean autoTextPosition;
+    private final TextView title;
+    private View focus;
+    private boolean autoPosition;
 
     private FancyShowCaseView(Activity activity) {
         super(activity);
-        this.activity = activity;
         setBackgroundColor(0xB3000000);
-        setClickable(true);
-        setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ViewGroup parent = (ViewGroup) getParent();
-                if (parent != null) {
-                    parent.removeView(FancyShowCaseView.this);
-                }
-            }
-        });
-        int pad = Math.round(16 * getResources().getDisplayMetrics().density);
-        titleView = new TextView(activity);
-        titleView.setTextColor(Color.WHITE);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        titleView.setGravity(Gravity.CENTER);
-        titleView.setPadding(pad, pad, pad, pad);
-        addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+        setOnClickListener(v -> ((ViewGroup) getParent()).removeView(this));
+        title = new TextView(activity);
+        title.setTextColor(Color.WHITE);
+        title.setTextSize(20);
+        title.setGravity(Gravity.CENTER);
+        int pad = (int) (16 * getResources().getDisplayMetrics().density);
+        title.setPadding(pad, pad, pad, pad);
+        addView(title, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     public static class Builder {
@@ -48,19 +35,18 @@ public class FancyShowCaseView extends FrameLayout {
             view = new FancyShowCaseView(activity);
         }
 
-        /** Puts the title below the focused view if that is in the top half, else above it. */
         public Builder enableAutoTextPosition() {
-            view.autoTextPosition = true;
+            view.autoPosition = true;
             return this;
         }
 
         public Builder focusOn(View focus) {
-            view.focusView = focus;
+            view.focus = focus;
             return this;
         }
 
         public Builder title(String title) {
-            view.titleView.setText(title);
+            view.title.setText(title);
             return this;
         }
 
@@ -70,36 +56,24 @@ public class FancyShowCaseView extends FrameLayout {
     }
 
     public void show() {
-        if (getParent() != null) {
-            return;
-        }
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        if (content == null) {
-            content = (ViewGroup) activity.getWindow().getDecorView();
-        }
-        content.addView(this, new ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        ((ViewGroup) ((Activity) getContext()).findViewById(android.R.id.content)).addView(this);
     }
 
+    // The title goes below the focused view if that is in the top half, else above it.
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         int height = bottom - top;
-        int titleHeight = titleView.getHeight();
-        float y = (height - titleHeight) / 2f;
-        if (autoTextPosition && focusView != null && focusView.getHeight() > 0) {
+        int th = title.getHeight();
+        float y = (height - th) / 2f;
+        if (autoPosition) {
             int[] mine = new int[2];
-            int[] focus = new int[2];
+            int[] at = new int[2];
             getLocationInWindow(mine);
-            focusView.getLocationInWindow(focus);
-            int focusTop = focus[1] - mine[1];
-            int focusBottom = focusTop + focusView.getHeight();
-            if (focusTop + focusView.getHeight() / 2f < height / 2f) {
-                y = focusBottom;
-            } else {
-                y = focusTop - titleHeight;
-            }
+            focus.getLocationInWindow(at);
+            int focusTop = at[1] - mine[1];
+            y = focusTop + focus.getHeight() / 2 < height / 2 ? focusTop + focus.getHeight() : focusTop - th;
         }
-        titleView.setY(Math.max(0, Math.min(y, height - titleHeight)));
+        title.setY(y);
     }
 }

@@ -1,16 +1,11 @@
-// Stand-in for the Animatoo library (com.blogspot.atifsoftwares:animatoo), which no registry serves:
-// activity transitions. A stand-in ships no animation resources, so each transition uses its own
-// pair of the framework's animations.
+// Stand-in for the Animatoo library (com.blogspot.atifsoftwares:animatoo): activity transitions,
+// made of the framework's own animations.
 package com.blogspot.atifsoftwares.animatoolib;
 
 import android.app.Activity;
 import android.content.Context;
 
 public class Animatoo {
-
-    private Animatoo() {
-    }
-
     public static void animateShrink(Context context) {
         ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

@@ -46,8 +46,7 @@ public class PushTest extends AppTest {
     public void anEventWithoutItsFieldsStillMakesABubbleForTheNews() throws Exception {
         ChatHeadService service = bubbles("1001", "salma2026");
         Stands.pusher.publish("1001", "event", "{}");
-        until(() -> service.message != null);
-        assertEquals("vide", service.message.getText().toString());
+        until(() -> service.message != null && "vide".equals(service.message.getText().toString()));
         assertEquals(activity_news.class.getName(), tapBubble(service).getComponent().getClassName());
     }
 

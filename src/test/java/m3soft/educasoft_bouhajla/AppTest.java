@@ -1,5 +1,6 @@
 package m3soft.educasoft_bouhajla;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -103,6 +105,17 @@ public abstract class AppTest {
         RecyclerView list = (RecyclerView) dialog().findViewById(R.id.main_list);
         until(() -> list.getChildCount() == list.getAdapter().getItemCount());
         return list;
+    }
+
+    protected static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    // the stored student's name (in the view nameId) and level, as a screen shows them
+    protected void showsStudent(Activity screen, int nameId, String id, String password) throws Exception {
+        JSONObject student = new JSONObject(new JSONObject(account(id, password)).getString("student"));
+        assertEquals(student.getString("prenom_ar") + "  " + student.getString("nom_ar"), text(screen, nameId));
+        assertEquals(student.getString("ann_lib_ar") + "  " + student.getString("lib_general_ar"), text(screen, R.id.niveau));
     }
 
     protected static boolean shown(View view) {

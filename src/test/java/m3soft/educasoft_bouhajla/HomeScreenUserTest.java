@@ -15,7 +15,6 @@ import java.util.Arrays;
 
 import me.toptas.fancyshowcase.FancyShowCaseView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -38,10 +37,8 @@ public class HomeScreenUserTest extends AppTest {
     public void showsTheStudentAndEachCardOpensItsScreen() throws Exception {
         loggedIn("1001", "salma2026");
         Home_screen_user home = home();
-        JSONObject student = new JSONObject(new JSONObject(account("1001", "salma2026")).getString("student"));
-        assertEquals(student.getString("prenom_ar") + "  " + student.getString("nom_ar"), ((TextView) home.findViewById(R.id.name)).getText().toString());
-        assertEquals("1001", ((TextView) home.findViewById(R.id.id_student)).getText().toString());
-        assertEquals(student.getString("ann_lib_ar") + "  " + student.getString("lib_general_ar"), ((TextView) home.findViewById(R.id.niveau)).getText().toString());
+        showsStudent(home, R.id.name, "1001", "salma2026");
+        assertEquals("1001", text(home, R.id.id_student));
         int[] cards = {R.id.news, R.id.profile, R.id.results, R.id.homework, R.id.abscents, R.id.emploie, R.id.exams};
         Class<?>[] screens = {activity_news.class, profile.class, resultat_activity.class, homework_activity.class,
                 presence_activity.class, emploie_activity.class, exams_activity.class};

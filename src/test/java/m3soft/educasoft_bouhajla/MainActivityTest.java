@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -22,17 +21,11 @@ public class MainActivityTest extends AppTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static String text(MainActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void showsTheStudentTheUnreadCountsAndOpensEachScreen() throws Exception {
         loggedIn("1002", "youssef2026");
         MainActivity home = home();
-        JSONObject student = new JSONObject(new JSONObject(account("1002", "youssef2026")).getString("student"));
-        assertEquals(student.getString("prenom_ar") + "  " + student.getString("nom_ar"), text(home, R.id.username));
-        assertEquals(student.getString("ann_lib_ar") + "  " + student.getString("lib_general_ar"), text(home, R.id.niveau));
+        showsStudent(home, R.id.username, "1002", "youssef2026");
         until(() -> shown(home.findViewById(R.id.news_notif)) && shown(home.findViewById(R.id.presence_notif))
                 && shown(home.findViewById(R.id.homework_notif)));
         wait(500);

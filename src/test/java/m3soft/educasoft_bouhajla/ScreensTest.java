@@ -4,21 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class ScreensTest extends AppTest {
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static RecyclerView rows(RecyclerView list, int items) {
         until(() -> list.getAdapter().getItemCount() == items && list.getChildCount() == items);
@@ -28,11 +21,9 @@ public class ScreensTest extends AppTest {
     @Test
     public void profileContactAboutAndStepperShowTheirContent() throws Exception {
         loggedIn("1002", "youssef2026");
-        JSONObject student = new JSONObject(new JSONObject(account("1002", "youssef2026")).getString("student"));
         profile profile = Robolectric.buildActivity(profile.class).setup().get();
-        assertEquals(student.getString("prenom_ar") + "  " + student.getString("nom_ar"), text(profile, R.id.name));
+        showsStudent(profile, R.id.name, "1002", "youssef2026");
         assertEquals("1002", text(profile, R.id.id_student));
-        assertEquals(student.getString("ann_lib_ar") + "  " + student.getString("lib_general_ar"), text(profile, R.id.niveau));
 
         contact_us contact = Robolectric.buildActivity(contact_us.class).setup().get();
         assertEquals(Main_menu.school_name, text(contact, R.id.school_name));

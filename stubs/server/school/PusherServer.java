@@ -98,6 +98,17 @@ public class PusherServer {
         return true;
     }
 
+    /** How many open connections are subscribed to the channel now. */
+    public synchronized int subscribers(String channel) {
+        int n = 0;
+        for (Set<String> channels : subscriptions.values()) {
+            if (channels.contains(channel)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     public void stop() {
         try {
             ws.stop(2000);

@@ -27,6 +27,9 @@ import com.txusballesteros.bubbles.BubbleLayout;
 import com.txusballesteros.bubbles.BubblesManager;
 import com.txusballesteros.bubbles.OnInitializedCallback;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -41,11 +44,16 @@ public class ChatHeadService extends Service {
     private WindowManager windowManager;
     public BubbleTextVew message;
     public TextView count;
+    private RequestQueue queue;
+    private final List<Pusher> pushers = new ArrayList<>();
     public static String pusher_host;                                            //l'adresse de Pusher, si elle est donnée
     public static int pusher_port;
     @Override
     public void onCreate(){
         super.onCreate();
+        queue = Volley.newRequestQueue(this);
+        // One bubbles manager for the service's life, ready before the channels below bring any event.
+        initializeBubblesManager();
         // All accounts come from the "nour" preferences: "user" holds the main account as JSON
         // with a nested "student" string.
         SharedPreferences shared = getSharedPreferences("nour", MODE_PRIVATE);
@@ -123,6 +131,7 @@ public class ChatHeadService extends Service {
         }
 
         Pusher pusher = new Pusher("YOUR_PUSHER_APP_KEY", options);
+        pushers.add(pusher);
 
         // The trimmed student id is the channel name, so each student gets a separate subscription
         // and connection.
@@ -160,17 +169,6 @@ public class ChatHeadService extends Service {
 
     private void addNewBubble(final String txt,final String typ,String user,final String id_student) {
 
-        bubblesManager = new BubblesManager.Builder(this)
-                .setTrashLayout(R.layout.bubble_trash_layout)
-                .setInitializationCallback(new OnInitializedCallback() {
-                    @Override
-                    public void onInitialized() {
-
-                    }
-                })
-                .build();
-        bubblesManager.initialize();
-
         final BubbleLayout bubbleView = (BubbleLayout) LayoutInflater.from(ChatHeadService.this).inflate(R.layout.bubble_layout, null);
         message = (BubbleTextVew) bubbleView.findViewById(R.id.message);
         count = (TextView) bubbleView.findViewById(R.id.count);
@@ -203,7 +201,7 @@ public class ChatHeadService extends Service {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                message.setVisibility(View.GONE);
+                bubbleView.findViewById(R.id.message).setVisibility(View.GONE);
             }
         }, 5000);
     }
@@ -224,6 +222,11 @@ public class ChatHeadService extends Service {
 
     @Override
     public void onDestroy() {
+        for (Pusher pusher : pushers) {
+            pusher.disconnect();
+        }
+        bubblesManager.recycle();
+        queue.stop();
         super.onDestroy();
     }
     /**
@@ -232,8 +235,6 @@ public class ChatHeadService extends Service {
      */
     public void notif_num(String id_student,final TextView textView)
     {
-        RequestQueue queue;
-        queue = Volley.newRequestQueue(ChatHeadService.this);  // this = context
         String  url =Home_screen_user.webservice+"mobile/total_notification?id_student="+id_student ;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override

@@ -15,7 +15,9 @@ import com.pusher.client.PusherOptions;
 import com.pusher.client.channel.Channel;
 import com.pusher.client.channel.SubscriptionEventListener;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -28,6 +30,7 @@ import org.json.JSONObject;
 public class service extends Service {
     private static final String CHANNEL_ID = "educasoft";
     private final Set<String> students = new HashSet<>();
+    private final List<Pusher> pushers = new ArrayList<>();
     private int notification_id = 0;
 
     @Override
@@ -37,6 +40,14 @@ public class service extends Service {
             pusher(user);
         }
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        for (Pusher pusher : pushers) {
+            pusher.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -53,6 +64,7 @@ public class service extends Service {
             options.setEncrypted(false);
         }
         Pusher pusher = new Pusher("YOUR_PUSHER_APP_KEY", options);
+        pushers.add(pusher);
         Channel channel = pusher.subscribe(user_idd);
         channel.bind("event", new SubscriptionEventListener() {
             @Override

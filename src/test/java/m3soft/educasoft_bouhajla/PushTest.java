@@ -8,10 +8,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import school.Stands;
 
@@ -20,6 +24,7 @@ public class PushTest extends AppTest {
     private ChatHeadService bubbles(String id, String password) throws Exception {
         loggedIn(id, password);
         ChatHeadService service = Robolectric.buildService(ChatHeadService.class).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Stands.pusher.awaitSubscribed(id, 10000));
         return service;
     }
@@ -31,8 +36,13 @@ public class PushTest extends AppTest {
         return shadowOf(service).getNextStartedActivity();
     }
 
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
     @Test
     public void aNewNotificationArrivesAsABubbleThatOpensItsScreen() throws Exception {
+        long dispatchers = dispatchers();
         ChatHeadService service = bubbles("1003", "mariem2026");
         school.addNotification("1003", "4", "نتائج", "المعدل 15");
         until(() -> service.message != null && service.count != null && "2".equals(service.count.getText().toString()));
@@ -40,6 +50,15 @@ public class PushTest extends AppTest {
         Intent open = tapBubble(service);
         assertEquals(resultat_activity.class.getName(), open.getComponent().getClassName());
         assertEquals("1003", open.getStringExtra("users"));
+
+        // the next event gets its own bubble; the destroyed service takes down bubbles, connection and queue
+        View first = service.message.getRootView();
+        school.addNotification("1003", "1", "اجتماع", "اجتماع الأولياء");
+        until(() -> service.message.getRootView() != first && service.message.isAttachedToWindow());
+        View second = service.message.getRootView();
+        service.onDestroy();
+        until(() -> !first.isAttachedToWindow() && !second.isAttachedToWindow()
+                && Stands.pusher.subscribers("1003") == 0 && dispatchers() == dispatchers);
     }
 
     @Test
@@ -52,7 +71,8 @@ public class PushTest extends AppTest {
 
     @Test
     public void theServicePostsEachEventAsANotificationOpeningTheNews() throws Exception {
-        Robolectric.buildService(service.class, new Intent().putExtra("user", "1002")).create().startCommand(0, 1);
+        ServiceController<service> notifier = Robolectric.buildService(service.class, new Intent().putExtra("user", "1002"));
+        notifier.create().startCommand(0, 1);
         assertTrue(Stands.pusher.awaitSubscribed("1002", 10000));
         school.addNotification("1002", "1", "رحلة", "رحلة يوم السبت");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -63,5 +83,7 @@ public class PushTest extends AppTest {
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(activity_news.class.getName(), open.getComponent().getClassName());
         assertEquals("1002", open.getStringExtra("users"));
+        notifier.destroy();
+        until(() -> Stands.pusher.subscribers("1002") == 0);
     }
 }

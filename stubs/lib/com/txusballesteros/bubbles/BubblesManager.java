@@ -1,5 +1,7 @@
 // Stand-in for the Bubbles library (com.txusballesteros:bubbles): puts bubbles into overlay
-// windows, with a hidden trash window at the bottom that shows while a bubble is dragged.
+// windows, with a hidden trash window at the bottom that shows while a bubble is dragged. As in the
+// library, a bubble added before the manager is initialized is dropped, and recycle() takes the
+// trash and every bubble off the screen.
 package com.txusballesteros.bubbles;
 
 import android.content.Context;
@@ -13,12 +15,17 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class BubblesManager {
     final WindowManager windowManager;
     final FrameLayout trash;
     private final Context context;
     private int trashLayout;
     private OnInitializedCallback callback;
+    private final List<View> windows = new ArrayList<>();
+    private volatile boolean bound;
     // Window changes go to the main thread: bubbles may be added from a background thread.
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -57,13 +64,32 @@ public class BubblesManager {
             WindowManager.LayoutParams lp = overlay(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             lp.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             windowManager.addView(trash, lp);
+            windows.add(trash);
+            bound = true;
             callback.onInitialized();
         });
     }
 
     public void addBubble(BubbleLayout bubble, int x, int y) {
+        if (!bound) {
+            return;
+        }
         bubble.manager = this;
-        main.post(() -> windowManager.addView(bubble, overlay(Gravity.TOP | Gravity.START, x, y)));
+        main.post(() -> {
+            windowManager.addView(bubble, overlay(Gravity.TOP | Gravity.START, x, y));
+            windows.add(bubble);
+        });
+    }
+
+    public void recycle() {
+        bound = false;
+        main.post(() -> {
+            for (View window : windows) {
+                if (window.getParent() != null) {
+                    windowManager.removeView(window);
+                }
+            }
+        });
     }
 
     @SuppressWarnings("deprecation")

@@ -1,12 +1,21 @@
 package m3soft.educasoft_bouhajla;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+
+import java.util.Arrays;
+
+import m3soft.educasoft_bouhajla.adapters.actv_adapter;
+import m3soft.educasoft_bouhajla.adapters.round_img_adapter;
+import m3soft.educasoft_bouhajla.models.activ;
+import m3soft.educasoft_bouhajla.models.images;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +76,31 @@ public class ScreensTest extends AppTest {
         Intent watch = shadowOf(videos).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, watch.getAction());
         assertTrue(watch.getDataString().startsWith("https://www.youtube.com/watch?v="));
+    }
+
+    // a row or thumbnail bound again, as scrolling does, shows what its new item needs
+    @Test
+    public void reboundAlbumRowsShowTheirCardOneDividerAndTheirOwnBadge() {
+        images video = new images(), photo = new images();
+        video.setType("video");
+        photo.setType("image");
+        activ empty = new activ(), album = new activ();
+        album.imageList.add(video);
+        RecyclerView parent = new RecyclerView(app);
+        parent.setLayoutManager(new LinearLayoutManager(app));
+
+        actv_adapter albums = new actv_adapter(app, Arrays.asList(empty, album));
+        actv_adapter.ViewHolder row = albums.onCreateViewHolder(parent, 0);
+        albums.onBindViewHolder(row, 0);
+        albums.onBindViewHolder(row, 1);
+        assertTrue(shown(row.container));
+        assertEquals(1, row.mList.getItemDecorationCount());
+
+        round_img_adapter thumbs = new round_img_adapter(app, Arrays.asList(video, photo));
+        round_img_adapter.ViewHolder thumb = thumbs.onCreateViewHolder(parent, 0);
+        thumbs.onBindViewHolder(thumb, 0);
+        thumbs.onBindViewHolder(thumb, 1);
+        assertFalse(shown(thumb.video));
     }
 
     @Test

@@ -66,6 +66,7 @@ public class actv_adapter extends RecyclerView.Adapter<actv_adapter.ViewHolder> 
         final activ activity=list.get(position);
         holder.activityTV.setText(activity.getTitle());
         if(activity.imageList.isEmpty())holder.container.setVisibility(View.GONE);
+        else holder.container.setVisibility(View.VISIBLE);
         holder.container.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -87,7 +88,7 @@ public class actv_adapter extends RecyclerView.Adapter<actv_adapter.ViewHolder> 
         dividerItemDecoration = new DividerItemDecoration(holder.mList.getContext(),linearLayoutManager.getOrientation());
         holder.mList.setHasFixedSize(true);
         holder.mList.setLayoutManager(linearLayoutManager);
-        holder.mList.addItemDecoration(dividerItemDecoration);
+        if (holder.mList.getItemDecorationCount() == 0) holder.mList.addItemDecoration(dividerItemDecoration);
         holder.mList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 

@@ -57,6 +57,7 @@ public class round_img_adapter extends RecyclerView.Adapter<round_img_adapter.Vi
         final images img=list.get(position);
 
         if(img.getType().equals("video"))holder.video.setVisibility(View.VISIBLE);
+        else holder.video.setVisibility(View.GONE);
         Glide.with(context).load(img.getUrl()).into(holder.image);
 
     }

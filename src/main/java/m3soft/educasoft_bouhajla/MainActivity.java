@@ -60,6 +60,7 @@ public class MainActivity extends AppCompatActivity {
     public static String webservice="https://school.example/";  //le lein du web service
     protected void onDestroy() {
         super.onDestroy();
+        mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
     }
 
     @Override

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.TextView;
 
 import java.util.Arrays;
@@ -76,6 +78,14 @@ public class MainActivityTest extends AppTest {
         accounts().getChildAt(0).findViewById(R.id.container).performClick();
         assertEquals(other, nour().getString("user", null));
         until(home::isFinishing);
+    }
+
+    @Test
+    public void aDestroyedHomeNoLongerHearsAnAccountSwitch() throws Exception {
+        loggedIn("1001", "salma2026");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(new Intent("m3soft.educasoft.ChatHeadService"));
+        assertFalse(home.isFinishing());
     }
 
     @Test

@@ -59,18 +59,18 @@ public class Home_screen_user extends AppCompatActivity {
     CardView news, profile, results, homework, abscents, emploie, exams;
     View vieww;
     public boolean visibl = false;
-    public  static CircularImageView id_buttom;
+    public CircularImageView id_buttom;
     private static final int OVERLAY_REQUEST_CODE = 2033;
 
     public static String username;
-    public static TextView name, id_student, niveau;
+    public TextView name, id_student, niveau;
     public static String user_id;
     public static String webservice = "https://school.example/";
 
 public static boolean first_error = true;
     ArcMenu  arc_menu;
 
-    public static Dialog dialog ;
+    public Dialog dialog ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -666,6 +666,7 @@ progress_bar.setVisibility(View.GONE);
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
+                        progress_bar.setVisibility(View.GONE);
                         Toast.makeText(Home_screen_user.this, error.toString(),Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -50,13 +50,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity {
-    public static TextView niveau;                                              //déclaration de TextView niveau
+    public TextView niveau;                                                     //déclaration de TextView niveau
     FloatingActionButton profile, emploi, news, logout,presence,video,school,homework,about_us,exam,resultat;                                  //déclaration des FAB
-    public static TextView username;                                            //déclaration de TextView username
-    public static CircularImageView img;                                        //déclaration de CircularImageView img
+    public TextView username;                                                   //déclaration de TextView username
+    public CircularImageView img;                                               //déclaration de CircularImageView img
     public static String user_id;                                               //déclaration de String user_id
     public static String photo_url;                                             ////déclaration de String photo_url
-    public static TextView news_notif,homework_notif,presence_notif,resultat_notif;                                         ////déclaration des TextView de notification
+    public TextView news_notif,homework_notif,presence_notif,resultat_notif;                                         ////déclaration des TextView de notification
     public static String webservice="https://school.example/";  //le lein du web service
     protected void onDestroy() {
         super.onDestroy();
@@ -67,10 +67,6 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_page);                                     //set le content view sur l'interface home_page
-
-        Intent profileIntent = new Intent(this, service.class);
-        profileIntent.putExtra("user",user_id);
-        startService(profileIntent);                                            //créé une instence du service et on passe le user_id
 
         Intent intent = new Intent(this, ChatHeadService.class);
         intent.putExtra("data","message1234567");
@@ -232,6 +228,9 @@ public class MainActivity extends AppCompatActivity {
                 niveau.setText(jsonobject.get("ann_lib_ar").toString()+"  "+jsonobject.get("lib_general_ar").toString());
                 username.setText(jsonobject.get("prenom_ar").toString()+"  "+jsonobject.get("nom_ar").toString());
                 user_id = jsonobject.get("id_student").toString().trim();
+                Intent profileIntent = new Intent(this, service.class);
+                profileIntent.putExtra("user",user_id);
+                startService(profileIntent);                                    //créé une instence du service et on passe le user_id
 
                 photo_url =jsonobject.get("photo").toString().trim();
 
@@ -312,17 +311,17 @@ public class MainActivity extends AppCompatActivity {
             }
         });
     }
-    public static FloatingActionButton fab_add;
+    public FloatingActionButton fab_add;
 
     TextView change_user_et,new_user_et;
     private View parent_view;
     private LinearLayout back;
-    public static View back_drop;
-    public static View lyt_mic;
-    public static View lyt_call;
+    public View back_drop;
+    public View lyt_mic;
+    public View lyt_call;
 
-    public static boolean rotate = false;
-    public static Dialog dialog;
+    public boolean rotate = false;
+    public Dialog dialog;
 
     LocalBroadcastManager mLocalBroadcastManager;
     BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -334,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
     };
-    public static void toggleFabMode(View v) {
+    public void toggleFabMode(View v) {
         rotate = !rotate;
         if (rotate) {
             ViewAnimation.showIn(lyt_mic);
@@ -771,6 +770,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progress_bar.setVisibility(View.GONE);
                         Toast.makeText(MainActivity.this,error.toString(),Toast.LENGTH_SHORT).show();                    }
                 });
 

@@ -112,6 +112,7 @@ public class news_adapter extends RecyclerView.Adapter<news_adapter.ViewHolder> 
                 } else {
                     holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.transparant_blanc));
                 }
+                news_.setRead("yes");
                 showDialog(news_);
                 makeRead(news_.getId_message(),Home_screen_user.user_id);
 

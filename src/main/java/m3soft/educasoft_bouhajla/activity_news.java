@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -31,6 +32,7 @@ public class activity_news extends AppCompatActivity {
     protected String id_type_actux = "1";
     ArrayList<news> newsList = new ArrayList<>();
     news_adapter adapter;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +76,7 @@ public class activity_news extends AppCompatActivity {
     }
 
     private void get_news(String student) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         String url = Main_menu.webservice + "mobile/notification?id_student=" + student + "&id_type_actux=" + id_type_actux;
         JsonArrayRequest jsAR = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
@@ -94,6 +96,8 @@ public class activity_news extends AppCompatActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(activity_news.this, e.toString(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -103,5 +107,11 @@ public class activity_news extends AppCompatActivity {
             }
         });
         queue.add(jsAR);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 }

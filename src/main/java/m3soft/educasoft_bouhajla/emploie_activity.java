@@ -22,6 +22,7 @@ import org.json.JSONObject;
 public class emploie_activity extends AppCompatActivity {
     protected String service_name = "emploi";
     ImageView image;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +31,7 @@ public class emploie_activity extends AppCompatActivity {
         Tools.initToolbar(this);
         image = (ImageView) findViewById(R.id.image);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         String url = Main_menu.webservice + "mobile/" + service_name + "?id_student=" + Tools.student_id(this);
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -50,5 +51,11 @@ public class emploie_activity extends AppCompatActivity {
                     }
                 });
         queue.add(jsObjRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 }

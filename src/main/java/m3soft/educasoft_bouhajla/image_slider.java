@@ -3,6 +3,7 @@ package m3soft.educasoft_bouhajla;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -25,6 +26,7 @@ import org.json.JSONObject;
 // les photos d'un album (extra "id"), une par page
 public class image_slider extends AppCompatActivity {
     List<images> imageList = new ArrayList<>();
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +38,7 @@ public class image_slider extends AppCompatActivity {
         final SlidingImage_Adapter adapter = new SlidingImage_Adapter(this, imageList);
         pager.setAdapter(adapter);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         String url = Main_menu.webservice + "mobile/gallerie_photo_type?id_type_activite=" + getIntent().getStringExtra("id");
         JsonArrayRequest jsAR = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
@@ -52,13 +54,22 @@ public class image_slider extends AppCompatActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(image_slider.this, e.toString(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(image_slider.this, error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(jsAR);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 }

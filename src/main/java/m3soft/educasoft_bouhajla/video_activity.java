@@ -30,6 +30,7 @@ import org.json.JSONObject;
 public class video_activity extends AppCompatActivity {
     Vector<YouTubeVideos> youtubeVideos = new Vector<>();
     RecyclerView recyclerView;
+    RequestQueue queue;
 
 
     @Override
@@ -70,7 +71,7 @@ public class video_activity extends AppCompatActivity {
     }
 
   public void getvideo(String id,Vector<YouTubeVideos> videoList,video_adapter adapter) {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         String url =Main_menu.webservice + "mobile/gallerie_video_type?id_type_activite="+id;
         JsonArrayRequest jsOR = new JsonArrayRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONArray> () {
@@ -87,14 +88,15 @@ public class video_activity extends AppCompatActivity {
                             adapter.notifyDataSetChanged();
 
                         } catch (JSONException e) {
-
+                            adapter.notifyDataSetChanged();
+                            Toast.makeText(video_activity.this, e.toString(), Toast.LENGTH_LONG).show();
                         }
 
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error2) {
-
+                Toast.makeText(video_activity.this, error2.toString(), Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(jsOR);
@@ -119,5 +121,11 @@ public class video_activity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
     }
 }

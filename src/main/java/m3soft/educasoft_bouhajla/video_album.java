@@ -42,6 +42,7 @@ public class video_album extends AppCompatActivity {
     private RecyclerView mList;
     private CoordinatorLayout mCLayout;
     public ImageView banner;
+    private RequestQueue queue;
 
 
 
@@ -85,6 +86,12 @@ public class video_album extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        queue.stop();
+    }
+
     private void initToolbar(String titlee) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
@@ -97,7 +104,7 @@ public class video_album extends AppCompatActivity {
 
 
     private void get_images() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
         String url = Main_menu.webservice +"mobile/gallerie_video\n";
         JsonArrayRequest jsAR = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
@@ -128,14 +135,15 @@ public class video_album extends AppCompatActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
-
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(video_album.this, e.toString(), Toast.LENGTH_LONG).show();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(video_album.this, error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(jsAR);

@@ -94,11 +94,10 @@ public class activity_news extends AppCompatActivity {
                         item.setType(jsonobj.getString("type"));
                         newsList.add(item);
                     }
-                    adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
-                    adapter.notifyDataSetChanged();
                     Toast.makeText(activity_news.this, e.toString(), Toast.LENGTH_LONG).show();
                 }
+                adapter.notifyDataSetChanged();
             }
         }, new Response.ErrorListener() {
             @Override

@@ -52,11 +52,10 @@ public class image_slider extends AppCompatActivity {
                         img.description = jsonobj.getString("description");
                         imageList.add(img);
                     }
-                    adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
-                    adapter.notifyDataSetChanged();
                     Toast.makeText(image_slider.this, e.toString(), Toast.LENGTH_LONG).show();
                 }
+                adapter.notifyDataSetChanged();
             }
         }, new Response.ErrorListener() {
             @Override

@@ -85,12 +85,10 @@ public class video_activity extends AppCompatActivity {
                                 youtubeVideos.add(new YouTubeVideos(jsonobj.getString("url"), jsonobj.getString("titre"), jsonobj.getString("description"),"https://img.youtube.com/vi/"+extractYTId(jsonobj.getString("url"))+"/0.jpg"));
                             }
 
-                            adapter.notifyDataSetChanged();
-
                         } catch (JSONException e) {
-                            adapter.notifyDataSetChanged();
                             Toast.makeText(video_activity.this, e.toString(), Toast.LENGTH_LONG).show();
                         }
+                        adapter.notifyDataSetChanged();
 
                     }
                 }, new Response.ErrorListener() {

@@ -133,11 +133,10 @@ public class video_album extends AppCompatActivity {
                         actvList.add(act);
 
                     }
-                    adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
-                    adapter.notifyDataSetChanged();
                     Toast.makeText(video_album.this, e.toString(), Toast.LENGTH_LONG).show();
                 }
+                adapter.notifyDataSetChanged();
 
             }
         }, new Response.ErrorListener() {

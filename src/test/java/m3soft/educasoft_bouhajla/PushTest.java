@@ -24,7 +24,7 @@ public class PushTest extends AppTest {
     private ChatHeadService bubbles(String id, String password) throws Exception {
         loggedIn(id, password);
         ChatHeadService service = Robolectric.buildService(ChatHeadService.class).create().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle(); // the main thread, free again, readies the bubbles manager
         assertTrue(Stands.pusher.awaitSubscribed(id, 10000));
         return service;
     }

@@ -170,7 +170,7 @@ public static boolean first_error = true;
 
        ArcMenu  arcMenu =  (ArcMenu) findViewById(R.id.arc_menu);
         // Get the share preferences and check that it is the first time launched or not.
-        final SharedPreferences  intro = getSharedPreferences("MyPrefsFile", 0);
+        final SharedPreferences  intro = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
         if (intro.getBoolean("my_first_time", true)) {
 
             //the app is being launched for first time, do something

@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity {
                         try {
                             if (response.getString("status").equals("ok")) {
                                 // le compte principal est gardé sous "user"
-                                getSharedPreferences("nour", 0).edit().putString("user", response.toString()).commit();
+                                getSharedPreferences("nour", MODE_PRIVATE).edit().putString("user", response.toString()).commit();
                                 startActivity(new Intent(LoginActivity.this, Home_screen_user.class));
                                 finish();
                             } else {

@@ -201,7 +201,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                SharedPreferences pref = getApplicationContext().getSharedPreferences("nour", 0);
+                SharedPreferences pref = getApplicationContext().getSharedPreferences("nour", MODE_PRIVATE);
 
                 SharedPreferences.Editor editor = pref.edit();
                 editor.remove("user");
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        SharedPreferences prefs = getSharedPreferences("nour", 0);
+        SharedPreferences prefs = getSharedPreferences("nour", MODE_PRIVATE);
         String restoredText = prefs.getString("user", null);
             try
             {
@@ -249,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
             }
             catch (JSONException e)
             {
-                Toast.makeText(MainActivity.this,e.toString(),1).show();
+                Toast.makeText(MainActivity.this,e.toString(),Toast.LENGTH_LONG).show();
             }
 
         FloatingActionButton fab_select =  findViewById(R.id.fab_select);
@@ -372,7 +372,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         catch (JSONException e)
                         {
-                            Toast.makeText(MainActivity.this,e.toString(),1).show();
+                            Toast.makeText(MainActivity.this,e.toString(),Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         catch (JSONException e)
                         {
-                            Toast.makeText(MainActivity.this,e.toString(),1).show();
+                            Toast.makeText(MainActivity.this,e.toString(),Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -421,7 +421,7 @@ public class MainActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(MainActivity.this,error.toString(),1).show();
+                        Toast.makeText(MainActivity.this,error.toString(),Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -457,7 +457,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         catch (JSONException e)
                         {
-                            Toast.makeText(MainActivity.this,e.toString(),1).show();
+                            Toast.makeText(MainActivity.this,e.toString(),Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -467,7 +467,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(MainActivity.this,error.toString(),1).show();
+                        Toast.makeText(MainActivity.this,error.toString(),Toast.LENGTH_LONG).show();
 
                     }
                 });
@@ -500,7 +500,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         catch (JSONException e)
                         {
-                            Toast.makeText(MainActivity.this,e.toString(),1).show();
+                            Toast.makeText(MainActivity.this,e.toString(),Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -510,7 +510,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(MainActivity.this,error.toString(),1).show();
+                        Toast.makeText(MainActivity.this,error.toString(),Toast.LENGTH_LONG).show();
 
                     }
                 });
@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         catch (JSONException e)
                         {
-                            Toast.makeText(MainActivity.this,e.toString(),1).show();
+                            Toast.makeText(MainActivity.this,e.toString(),Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        Toast.makeText(MainActivity.this,error.toString(),1).show();
+                        Toast.makeText(MainActivity.this,error.toString(),Toast.LENGTH_LONG).show();
 
                     }
                 });
@@ -642,11 +642,11 @@ public class MainActivity extends AppCompatActivity {
 
         int number;
 
-        SharedPreferences prefs = getSharedPreferences("nour", 0);
+        SharedPreferences prefs = getSharedPreferences("nour", MODE_PRIVATE);
         number = prefs.getInt("number", 0);
         for (int i=0;i<number;i++)
         {
-            prefs = getSharedPreferences("nour", 0);
+            prefs = getSharedPreferences("nour", MODE_PRIVATE);
             restoredText = prefs.getString("user"+Integer.toString(i), null);
             if (restoredText != null)
             {
@@ -700,7 +700,7 @@ public class MainActivity extends AppCompatActivity {
                             {
                                 int number;
                                 boolean exist=false;
-                                number= getSharedPreferences("nour", 0).getInt("number", 0);
+                                number= getSharedPreferences("nour", MODE_PRIVATE).getInt("number", 0);
                                 if(user.equals(user_id))
                                     exist=true;
                                 else {
@@ -708,7 +708,7 @@ public class MainActivity extends AppCompatActivity {
                                     String restoredText;String student;JSONObject jsonObj;JSONObject jsonobject;
                                     for (int i=0;i<number;i++)
                                     {
-                                         restoredText = getSharedPreferences("nour", 0).getString("user"+Integer.toString(i), null);
+                                         restoredText = getSharedPreferences("nour", MODE_PRIVATE).getString("user"+Integer.toString(i), null);
                                         if (restoredText != null)
                                         {
                                             try {
@@ -730,24 +730,24 @@ public class MainActivity extends AppCompatActivity {
                                 }
                                 if (exist==false)
                                 {
-                                    int number1 = getSharedPreferences("nour", 0).getInt("number", 0);
-                                    SharedPreferences.Editor editor = getSharedPreferences("nour", 0).edit();
+                                    int number1 = getSharedPreferences("nour", MODE_PRIVATE).getInt("number", 0);
+                                    SharedPreferences.Editor editor = getSharedPreferences("nour", MODE_PRIVATE).edit();
                                     editor.putInt("number",number1+1);
                                     editor.apply();
 
-                                    editor = getSharedPreferences("nour", 0).edit();
+                                    editor = getSharedPreferences("nour", MODE_PRIVATE).edit();
                                     editor.putString("user"+Integer.toString(number1),response.toString());
                                     editor.apply();
 
                                     Intent profileIntent = new Intent(MainActivity.this, service.class);
                                     profileIntent.putExtra("user",user);
                                     startService(profileIntent);
-                                    Toast.makeText(MainActivity.this,"تم إضافة الحساب بنجاح",1).show();
+                                    Toast.makeText(MainActivity.this,"تم إضافة الحساب بنجاح",Toast.LENGTH_LONG).show();
                                     dialog.dismiss();
                                     toggleFabMode(fab_add);
                                 }
                                 else
-                                    Toast.makeText(MainActivity.this,"هذا الحساب موجود",1).show();
+                                    Toast.makeText(MainActivity.this,"هذا الحساب موجود",Toast.LENGTH_LONG).show();
 
                                 progress_bar.setVisibility(View.GONE);
                             }
@@ -760,7 +760,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         catch (JSONException e)
                         {
-                            Toast.makeText(MainActivity.this,e.toString(),1).show();
+                            Toast.makeText(MainActivity.this,e.toString(),Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -782,12 +782,12 @@ public class MainActivity extends AppCompatActivity {
     {
         int number;
         String restoredText;
-        number= getSharedPreferences("nour", 0).getInt("number", 0);
+        number= getSharedPreferences("nour", MODE_PRIVATE).getInt("number", 0);
         SharedPreferences prefs;
         SharedPreferences.Editor editor;
         for(int i=0;i<number;i++)
         {
-            prefs = getSharedPreferences("nour", 0);
+            prefs = getSharedPreferences("nour", MODE_PRIVATE);
              restoredText = prefs.getString("user"+Integer.toString(i), null);
             if (restoredText != null)
             {

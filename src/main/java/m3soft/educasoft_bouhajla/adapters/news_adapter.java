@@ -89,14 +89,14 @@ public class news_adapter extends RecyclerView.Adapter<news_adapter.ViewHolder> 
         holder.object.setText(String.valueOf(news_.getObject()));
         holder.read.setText(String.valueOf(news_.getRead()));
         if( news_.getRead().equals("no")){
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.container.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.transparant_shape));
             } else {
                 holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.transparant_shape));
             }
         }
         else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.container.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.transparant_blanc));
             } else {
                 holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.transparant_blanc));
@@ -107,7 +107,7 @@ public class news_adapter extends RecyclerView.Adapter<news_adapter.ViewHolder> 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     holder.container.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.transparant_blanc));
                 } else {
                     holder.container.setBackground(ContextCompat.getDrawable(context, R.drawable.transparant_blanc));

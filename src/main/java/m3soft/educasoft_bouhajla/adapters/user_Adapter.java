@@ -63,7 +63,7 @@ public class user_Adapter extends RecyclerView.Adapter<user_Adapter.ViewHolder> 
             @Override
             public void onClick(View v) {
                 // le compte choisi devient le compte courant, l'ancien prend sa place
-                SharedPreferences pref = context.getSharedPreferences("nour", 0);
+                SharedPreferences pref = context.getSharedPreferences("nour", Context.MODE_PRIVATE);
                 String current = pref.getString("user", null);
                 String chosen = pref.getString("user" + user_.getLocal_id(), null);
                 pref.edit().putString("user", chosen).putString("user" + user_.getLocal_id(), current).commit();

@@ -52,7 +52,7 @@ public class Tools {
 
     // les données de l'élève du compte gardé sous "user" dans "nour"
     public static JSONObject student(Activity act) {
-        SharedPreferences prefs = act.getSharedPreferences("nour", 0);
+        SharedPreferences prefs = act.getSharedPreferences("nour", Activity.MODE_PRIVATE);
         try {
             JSONObject account = new JSONObject(prefs.getString("user", null));
             return new JSONObject(account.get("student").toString());

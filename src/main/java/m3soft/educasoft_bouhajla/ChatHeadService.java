@@ -61,16 +61,14 @@ public class ChatHeadService extends Service {
         // A missing key or malformed JSON skips only the main account; the extra accounts below
         // are still read.
         try {
-            String users;
-            String students;
-            users= shared.getString("user", null);
-            if(users!=null)
+            String user= shared.getString("user", null);
+            if(user!=null)
             {
-                JSONObject jo_inside = new JSONObject(users);
-                students = jo_inside.get("student").toString();
+                JSONObject jo_inside = new JSONObject(user);
+                String student = jo_inside.get("student").toString();
                 // "student" is stored as a JSON string, so it is parsed a second time to reach the
                 // id and names.
-                JSONObject jo_inside3 = new JSONObject(students);
+                JSONObject jo_inside3 = new JSONObject(student);
                 String id=jo_inside3.get("id_student").toString().trim();
                 String person=jo_inside3.get("prenom_ar").toString()+"  "+jo_inside3.get("nom_ar").toString();
                 if(!id.equals(null))
@@ -89,15 +87,14 @@ public class ChatHeadService extends Service {
         // malformed entry is skipped on its own.
         for(int i=0;i<a;i++)
         {
-            String students;
             String str=getSharedPreferences("nour", MODE_PRIVATE).getString("user"+ Integer.toString(i),null);
             if(str!=null)
             {
                 try {
 
                     JSONObject jo_inside2 = new JSONObject(str);
-                    students = jo_inside2.get("student").toString();
-                    JSONObject jo_inside3 = new JSONObject(students);
+                    String student = jo_inside2.get("student").toString();
+                    JSONObject jo_inside3 = new JSONObject(student);
 
                     if(!jo_inside3.get("id_student").toString().trim().equals(null))
                     {
@@ -135,8 +132,7 @@ public class ChatHeadService extends Service {
 
         // The trimmed student id is the channel name, so each student gets a separate subscription
         // and connection.
-        String channelName = user_idd;
-        Channel channel = pusher.subscribe(channelName);
+        Channel channel = pusher.subscribe(user_idd);
 
 
         SubscriptionEventListener eventListener = new SubscriptionEventListener() {
@@ -240,8 +236,7 @@ public class ChatHeadService extends Service {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    JSONObject all1 = new JSONObject( response.toString());
-                    String  total_not = all1.getString("total_not").toString();
+                    String  total_not = response.getString("total_not");
                     // A total of "0" is not written, so the previous text remains.
                     if(!total_not.equals("0")){
                         textView.setText(total_not);

@@ -434,8 +434,7 @@ TextView erreur = (TextView) dialog_users.findViewById(R.id.erreur);
         lp.copyFrom(dialog_users.getWindow().getAttributes());
 
 
-        RecyclerView mainList;
-        mainList = (RecyclerView) dialog_users.findViewById(R.id.main_list);
+        RecyclerView mainList = (RecyclerView) dialog_users.findViewById(R.id.main_list);
         List<user> springs = new ArrayList<user>();
         RecyclerView.Adapter<user_Adapter.ViewHolder> mAdapter = new user_Adapter(getApplicationContext(), springs);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -465,14 +464,12 @@ for (int i = 0; i < number_users; i++)
     SharedPreferences pref = getSharedPreferences("nour", MODE_PRIVATE);
     String myString = pref.getString("user" + Integer.toString(i), null);
     if (myString != null) {
-        JSONObject jOBJ = null;
         try {
-            jOBJ = new JSONObject(myString);
+            JSONObject jOBJ = new JSONObject(myString);
 
 
             String x = jOBJ.get("student").toString();
-            JSONObject obj = null;
-            obj = new JSONObject(x);
+            JSONObject obj = new JSONObject(x);
 
             user modle = new user();
             modle.setLocal_id(Integer.toString(i));
@@ -540,8 +537,7 @@ if (springs.size() == 0)
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
-        final AppCompatButton fab;
-        fab = (AppCompatButton)  dialog.findViewById(R.id.fab);
+        final AppCompatButton fab = (AppCompatButton)  dialog.findViewById(R.id.fab);
 
 
         fab.setOnClickListener(new View.OnClickListener() {
@@ -580,8 +576,8 @@ if (springs.size() == 0)
 
                         try {
 
-                            String response1 = new JSONObject(response.toString()).getString("status").toString();
-                            if (response1.equals("ok")) {
+                            String status = response.getString("status");
+                            if (status.equals("ok")) {
 
                                 int number_users = getSharedPreferences("nour", MODE_PRIVATE).getInt("number",0);
 boolean user_here = false;
@@ -599,14 +595,12 @@ for (int i = 0; i < number_users; i++)
     SharedPreferences pref = getSharedPreferences("nour", MODE_PRIVATE);
     String myString = pref.getString("user" + Integer.toString(i), null);
     if (myString != null) {
-        JSONObject jOBJ = null;
         try {
-            jOBJ = new JSONObject(myString);
+            JSONObject jOBJ = new JSONObject(myString);
 
 
             String x = jOBJ.get("student").toString();
-            JSONObject obj = null;
-            obj = new JSONObject(x);
+            JSONObject obj = new JSONObject(x);
             String id = obj.get("id_student").toString();
             if (id.equals(userr))
             {
@@ -625,15 +619,14 @@ break;
 }
 if (user_here == false)
 {
-    int numberr = getSharedPreferences("nour", MODE_PRIVATE).getInt("number",0);
     SharedPreferences pref = getSharedPreferences("nour", MODE_PRIVATE);
     SharedPreferences.Editor edit_number =  pref.edit();
-    edit_number.putInt("number",  numberr+1); // Storing integer
+    edit_number.putInt("number",  number_users+1); // Storing integer
     edit_number.apply();
 
     SharedPreferences pref_user = getSharedPreferences("nour", MODE_PRIVATE);
     SharedPreferences.Editor editor =  pref_user.edit();
-    editor.putString("user" +Integer.toString(numberr),  response.toString()); // Storing string
+    editor.putString("user" +Integer.toString(number_users),  response.toString()); // Storing string
     editor.apply();
 
 //service_user
@@ -684,14 +677,12 @@ progress_bar.setVisibility(View.GONE);
             SharedPreferences db = getSharedPreferences("nour", MODE_PRIVATE);
             String myString = db.getString("user" + Integer.toString(i), null);
             if (myString != null) {
-                JSONObject jOBJ = null;
                 try {
-                    jOBJ = new JSONObject(myString);
+                    JSONObject jOBJ = new JSONObject(myString);
 
 
                     String x = jOBJ.get("student").toString();
-                    JSONObject obj = null;
-                    obj = new JSONObject(x);
+                    JSONObject obj = new JSONObject(x);
                     String id = obj.getString("id_student");
                     logout(id);
                 } catch (JSONException e) {

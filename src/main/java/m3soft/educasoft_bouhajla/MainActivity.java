@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(JSONObject response){
                         try
                         {
-                            String ok=response.getString("etat").toString();
+                            response.getString("etat");
 
                         }
                         catch (JSONException e)
@@ -402,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(JSONObject response){
                         try
                         {
-                            String number=response.getString("number").toString();
+                            String number=response.getString("number");
                             if (number.equals("0")==false)
                             {
                                 news_notif.setText(" "+number+" ");
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity {
                         try
                         {
 
-                            String number=response.getString("number").toString();
+                            String number=response.getString("number");
 
                             if (number.equals("0"))
                             {
@@ -483,7 +483,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(JSONObject response){
                         try
                         {
-                            String number=response.getString("number").toString();
+                            String number=response.getString("number");
 
                             if (number.equals("0"))
                             {
@@ -526,7 +526,7 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(JSONObject response){
                         try
                         {
-                            String number=response.getString("number").toString();
+                            String number=response.getString("number");
 
                             if (number.equals("0"))
                             {
@@ -606,7 +606,6 @@ public class MainActivity extends AppCompatActivity {
 
 
     private void showUsers() {
-        String restoredText;
         Dialog dialog = new Dialog(MainActivity.this);
         dialog.setContentView(R.layout.user_list);
         dialog.setCancelable(true);
@@ -640,14 +639,12 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        int number;
-
         SharedPreferences prefs = getSharedPreferences("nour", MODE_PRIVATE);
-        number = prefs.getInt("number", 0);
+        int number = prefs.getInt("number", 0);
         for (int i=0;i<number;i++)
         {
             prefs = getSharedPreferences("nour", MODE_PRIVATE);
-            restoredText = prefs.getString("user"+Integer.toString(i), null);
+            String restoredText = prefs.getString("user"+Integer.toString(i), null);
             if (restoredText != null)
             {
                 try {
@@ -694,27 +691,24 @@ public class MainActivity extends AppCompatActivity {
                     public void onResponse(JSONObject response){
                         try
                         {
-                            JSONObject root = new JSONObject(response.toString());
-                            String ok=root.getString("status").toString();
+                            String ok=response.getString("status");
                             if (ok.equals("ok"))
                             {
-                                int number;
                                 boolean exist=false;
-                                number= getSharedPreferences("nour", MODE_PRIVATE).getInt("number", 0);
+                                int number= getSharedPreferences("nour", MODE_PRIVATE).getInt("number", 0);
                                 if(user.equals(user_id))
                                     exist=true;
                                 else {
 
-                                    String restoredText;String student;JSONObject jsonObj;JSONObject jsonobject;
                                     for (int i=0;i<number;i++)
                                     {
-                                         restoredText = getSharedPreferences("nour", MODE_PRIVATE).getString("user"+Integer.toString(i), null);
+                                        String restoredText = getSharedPreferences("nour", MODE_PRIVATE).getString("user"+Integer.toString(i), null);
                                         if (restoredText != null)
                                         {
                                             try {
-                                                jsonObj = new JSONObject(restoredText);
-                                                student = jsonObj.get("student").toString();
-                                                jsonobject = new JSONObject(student);
+                                                JSONObject jsonObj = new JSONObject(restoredText);
+                                                String student = jsonObj.get("student").toString();
+                                                JSONObject jsonobject = new JSONObject(student);
 
                                                 if (jsonobject.get("id_student").toString().equals(user)) {
                                                     exist = true;
@@ -730,13 +724,12 @@ public class MainActivity extends AppCompatActivity {
                                 }
                                 if (exist==false)
                                 {
-                                    int number1 = getSharedPreferences("nour", MODE_PRIVATE).getInt("number", 0);
                                     SharedPreferences.Editor editor = getSharedPreferences("nour", MODE_PRIVATE).edit();
-                                    editor.putInt("number",number1+1);
+                                    editor.putInt("number",number+1);
                                     editor.apply();
 
                                     editor = getSharedPreferences("nour", MODE_PRIVATE).edit();
-                                    editor.putString("user"+Integer.toString(number1),response.toString());
+                                    editor.putString("user"+Integer.toString(number),response.toString());
                                     editor.apply();
 
                                     Intent profileIntent = new Intent(MainActivity.this, service.class);
@@ -780,21 +773,16 @@ public class MainActivity extends AppCompatActivity {
 
     private void deconnect_all()
     {
-        int number;
-        String restoredText;
-        number= getSharedPreferences("nour", MODE_PRIVATE).getInt("number", 0);
-        SharedPreferences prefs;
-        SharedPreferences.Editor editor;
+        int number= getSharedPreferences("nour", MODE_PRIVATE).getInt("number", 0);
         for(int i=0;i<number;i++)
         {
-            prefs = getSharedPreferences("nour", MODE_PRIVATE);
-             restoredText = prefs.getString("user"+Integer.toString(i), null);
+            SharedPreferences prefs = getSharedPreferences("nour", MODE_PRIVATE);
+            String restoredText = prefs.getString("user"+Integer.toString(i), null);
             if (restoredText != null)
             {
 
-                JSONObject jsonObj = null;
                 try {
-                    jsonObj = new JSONObject(restoredText);
+                    JSONObject jsonObj = new JSONObject(restoredText);
                     String student = jsonObj.get("student").toString();
                     JSONObject jsonobject = new JSONObject(student);
                     logout(jsonobject.getString("id_student"));
@@ -802,7 +790,7 @@ public class MainActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-            editor= prefs.edit();
+            SharedPreferences.Editor editor= prefs.edit();
             editor.remove("user"+Integer.toString(i));
             editor.apply();
         }

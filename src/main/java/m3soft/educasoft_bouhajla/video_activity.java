@@ -62,7 +62,7 @@ public class video_activity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
     private void initToolbar(String titlee) {
-        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(titlee);

@@ -105,7 +105,7 @@ public class video_album extends AppCompatActivity {
 
     private void get_images() {
         queue = Volley.newRequestQueue(this);
-        String url = Main_menu.webservice +"mobile/gallerie_video\n";
+        String url = Main_menu.webservice +"mobile/gallerie_video";
         JsonArrayRequest jsAR = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {

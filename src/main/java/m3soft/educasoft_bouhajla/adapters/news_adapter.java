@@ -183,8 +183,7 @@ public class news_adapter extends RecyclerView.Adapter<news_adapter.ViewHolder> 
             public void onResponse(JSONObject response) {
                 try {
 
-                    JSONObject response_obj = new JSONObject(response.toString());
-                    String text=response_obj.getString("response").toString();
+                    response.getString("response");
 
 
 

@@ -82,10 +82,10 @@ public class ChatHeadService extends Service {
 
         }
         // Additional stored accounts are kept as "user0", "user1", ...
-        int a=  getSharedPreferences("nour", MODE_PRIVATE).getInt("number",0);
+        int number=  getSharedPreferences("nour", MODE_PRIVATE).getInt("number",0);
         // "number" defaults to 0, so with no extra accounts nothing runs; each missing or
         // malformed entry is skipped on its own.
-        for(int i=0;i<a;i++)
+        for(int i=0;i<number;i++)
         {
             String str=getSharedPreferences("nour", MODE_PRIVATE).getString("user"+ Integer.toString(i),null);
             if(str!=null)
@@ -118,7 +118,7 @@ public class ChatHeadService extends Service {
         return null;
     }
     // Subscribes to the student's channel and shows each incoming event as a bubble
-    public void pusher(final String user_idd, final String username) {
+    public void pusher(final String id_student, final String username) {
         PusherOptions options = new PusherOptions();
         options.setCluster("eu");
         if (pusher_host != null) {
@@ -132,7 +132,7 @@ public class ChatHeadService extends Service {
 
         // The trimmed student id is the channel name, so each student gets a separate subscription
         // and connection.
-        Channel channel = pusher.subscribe(user_idd);
+        Channel channel = pusher.subscribe(id_student);
 
 
         SubscriptionEventListener eventListener = new SubscriptionEventListener() {
@@ -154,7 +154,7 @@ public class ChatHeadService extends Service {
 
                 }
                 System.out.println("ghzel"+data);
-                addNewBubble(notif,datatype,username,user_idd);
+                addNewBubble(notif,datatype,username,id_student);
 
             }
         };

@@ -251,9 +251,9 @@ public static boolean first_error = true;
             startService(intent);
 
             id_student.setText(user_id);
-            String nivemo = obj.get("ann_lib_ar").toString();
-            nivemo = nivemo + "  " + obj.get("lib_general_ar").toString();
-            niveau.setText(nivemo);
+            String level = obj.get("ann_lib_ar").toString();
+            level = level + "  " + obj.get("lib_general_ar").toString();
+            niveau.setText(level);
 
             YoYo.with(Techniques.StandUp)
                     .duration(2100)
@@ -296,7 +296,7 @@ public static boolean first_error = true;
 
                 if (pos == 6)
                 {
-                    showdialog_elogout();
+                    showdialog_logout();
                 }
                 YoYo.with(Techniques.FadeOut)
                         .duration(1000)
@@ -363,7 +363,7 @@ public static boolean first_error = true;
         dialog.getWindow().setAttributes(lp);
     }
 
-    private void showdialog_elogout() {
+    private void showdialog_logout() {
 
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_logout);
@@ -435,8 +435,8 @@ TextView erreur = (TextView) dialog_users.findViewById(R.id.erreur);
 
 
         RecyclerView mainList = (RecyclerView) dialog_users.findViewById(R.id.main_list);
-        List<user> springs = new ArrayList<user>();
-        RecyclerView.Adapter<user_Adapter.ViewHolder> mAdapter = new user_Adapter(getApplicationContext(), springs);
+        List<user> users = new ArrayList<user>();
+        RecyclerView.Adapter<user_Adapter.ViewHolder> mAdapter = new user_Adapter(getApplicationContext(), users);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(mainList.getContext(),
@@ -483,7 +483,7 @@ for (int i = 0; i < number_users; i++)
             modle.setNiveau(niveau);
             modle.setDialog(dialog_users);
 
-            springs.add(modle);
+            users.add(modle);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -491,7 +491,7 @@ for (int i = 0; i < number_users; i++)
     }
 
 }
-if (springs.size() == 0)
+if (users.size() == 0)
 {
     erreur.setVisibility(View.VISIBLE);
 }
@@ -563,10 +563,10 @@ if (springs.size() == 0)
         dialog.getWindow().setAttributes(lp);
     }
 
-    public void login(final String userr, final String pwd,final ProgressBar progress_bar ,final TextView erreur) {
+    public void login(final String student_id, final String pwd,final ProgressBar progress_bar ,final TextView erreur) {
         // Instantiate the RequestQueue
         RequestQueue queue = Volley.newRequestQueue(this);
-        String url = webservice  +  "mobile/login?username=" + Uri.encode(userr) + "&password=" + Uri.encode(pwd);
+        String url = webservice  +  "mobile/login?username=" + Uri.encode(student_id) + "&password=" + Uri.encode(pwd);
 
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, url, null,
@@ -581,7 +581,7 @@ if (springs.size() == 0)
 
                                 int number_users = getSharedPreferences("nour", MODE_PRIVATE).getInt("number",0);
 boolean user_here = false;
-                                if (userr.equals(user_id))
+                                if (student_id.equals(user_id))
                                 {
                                     user_here = true;
                                 }
@@ -602,7 +602,7 @@ for (int i = 0; i < number_users; i++)
             String x = jOBJ.get("student").toString();
             JSONObject obj = new JSONObject(x);
             String id = obj.get("id_student").toString();
-            if (id.equals(userr))
+            if (id.equals(student_id))
             {
 user_here = true;
 break;
@@ -631,7 +631,7 @@ if (user_here == false)
 
 //service_user
     final Intent intent = new Intent(Home_screen_user.this, service.class);
-    intent.putExtra("user", userr);
+    intent.putExtra("user", student_id);
     startService(intent);
 
     Toast.makeText(Home_screen_user.this, "تم إضافة الحساب بنجاح", Toast.LENGTH_LONG).show();

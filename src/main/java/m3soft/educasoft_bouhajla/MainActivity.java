@@ -228,9 +228,9 @@ public class MainActivity extends AppCompatActivity {
                 niveau.setText(jsonobject.get("ann_lib_ar").toString()+"  "+jsonobject.get("lib_general_ar").toString());
                 username.setText(jsonobject.get("prenom_ar").toString()+"  "+jsonobject.get("nom_ar").toString());
                 user_id = jsonobject.get("id_student").toString().trim();
-                Intent profileIntent = new Intent(this, service.class);
-                profileIntent.putExtra("user",user_id);
-                startService(profileIntent);                                    //créé une instence du service et on passe le user_id
+                Intent serviceIntent = new Intent(this, service.class);
+                serviceIntent.putExtra("user",user_id);
+                startService(serviceIntent);                                    //créé une instence du service et on passe le user_id
 
                 photo_url =jsonobject.get("photo").toString().trim();
 
@@ -260,10 +260,10 @@ public class MainActivity extends AppCompatActivity {
         // FAB items
 
         fab_add = (FloatingActionButton) findViewById(R.id.fab_add);
-        lyt_mic = findViewById(R.id.lyt_select);
-        lyt_call = findViewById(R.id.lyt_new);
-        ViewAnimation.initShowOut(lyt_mic);
-        ViewAnimation.initShowOut(lyt_call);
+        lyt_select = findViewById(R.id.lyt_select);
+        lyt_new = findViewById(R.id.lyt_new);
+        ViewAnimation.initShowOut(lyt_select);
+        ViewAnimation.initShowOut(lyt_new);
 
 
         back_drop.setVisibility(View.GONE);
@@ -317,8 +317,8 @@ public class MainActivity extends AppCompatActivity {
     private View parent_view;
     private LinearLayout back;
     public View back_drop;
-    public View lyt_mic;
-    public View lyt_call;
+    public View lyt_select;
+    public View lyt_new;
 
     public boolean rotate = false;
     public Dialog dialog;
@@ -336,12 +336,12 @@ public class MainActivity extends AppCompatActivity {
     public void toggleFabMode(View v) {
         rotate = !rotate;
         if (rotate) {
-            ViewAnimation.showIn(lyt_mic);
-            ViewAnimation.showIn(lyt_call);
+            ViewAnimation.showIn(lyt_select);
+            ViewAnimation.showIn(lyt_new);
             back_drop.setVisibility(View.VISIBLE);
         } else {
-            ViewAnimation.showOut(lyt_mic);
-            ViewAnimation.showOut(lyt_call);
+            ViewAnimation.showOut(lyt_select);
+            ViewAnimation.showOut(lyt_new);
             back_drop.setVisibility(View.GONE);
         }
     }
@@ -617,8 +617,8 @@ public class MainActivity extends AppCompatActivity {
         lp.copyFrom(dialog.getWindow().getAttributes());
 
         RecyclerView list=dialog.findViewById(R.id.main_list);
-        List<user> mMessages = new ArrayList<>();
-        RecyclerView.Adapter<user_Adapter.ViewHolder> mAdapter = new user_Adapter( getApplicationContext(), mMessages );
+        List<user> users = new ArrayList<>();
+        RecyclerView.Adapter<user_Adapter.ViewHolder> mAdapter = new user_Adapter( getApplicationContext(), users );
         LinearLayoutManager mLayoutManager =new LinearLayoutManager(MainActivity.this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
@@ -659,7 +659,7 @@ public class MainActivity extends AppCompatActivity {
                     m.setImage(jsonobject.getString("photo"));
                     m.setNiveau(jsonobject.getString("ann_lib_ar")+"  "+jsonobject.getString("lib_general_ar"));
                     m.setDialog(dialog);
-                    mMessages.add(m);
+                    users.add(m);
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
@@ -669,7 +669,7 @@ public class MainActivity extends AppCompatActivity {
                 mAdapter.notifyDataSetChanged();
             }
         }//end of for
-        if (mMessages.size()==0){
+        if (users.size()==0){
             erreur.setVisibility(View.VISIBLE);
 
         }
@@ -732,9 +732,9 @@ public class MainActivity extends AppCompatActivity {
                                     editor.putString("user"+Integer.toString(number),response.toString());
                                     editor.apply();
 
-                                    Intent profileIntent = new Intent(MainActivity.this, service.class);
-                                    profileIntent.putExtra("user",user);
-                                    startService(profileIntent);
+                                    Intent serviceIntent = new Intent(MainActivity.this, service.class);
+                                    serviceIntent.putExtra("user",user);
+                                    startService(serviceIntent);
                                     Toast.makeText(MainActivity.this,"تم إضافة الحساب بنجاح",Toast.LENGTH_LONG).show();
                                     dialog.dismiss();
                                     toggleFabMode(fab_add);

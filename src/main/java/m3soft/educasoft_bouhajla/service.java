@@ -55,7 +55,7 @@ public class service extends Service {
         return null;
     }
 
-    public void pusher(final String user_idd) {
+    public void pusher(final String id_student) {
         PusherOptions options = new PusherOptions();
         options.setCluster("eu");
         if (ChatHeadService.pusher_host != null) {
@@ -65,7 +65,7 @@ public class service extends Service {
         }
         Pusher pusher = new Pusher("YOUR_PUSHER_APP_KEY", options);
         pushers.add(pusher);
-        Channel channel = pusher.subscribe(user_idd);
+        Channel channel = pusher.subscribe(id_student);
         channel.bind("event", new SubscriptionEventListener() {
             @Override
             public void onEvent(String channelName, String eventName, String data) {
@@ -77,7 +77,7 @@ public class service extends Service {
                     message = jsonobj.getString("message");
                 } catch (JSONException e) {
                 }
-                show_notification(title, message, user_idd);
+                show_notification(title, message, id_student);
             }
         });
         pusher.connect();

@@ -39,7 +39,7 @@ public class video_activity extends AppCompatActivity {
         setContentView(R.layout.video);
 
         Bundle extras = getIntent().getExtras();
-        String activity__ = extras.getString("id", "defaultKey");
+        String id_activity = extras.getString("id", "defaultKey");
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
@@ -47,7 +47,7 @@ public class video_activity extends AppCompatActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         video_adapter adapter = new video_adapter(this, youtubeVideos);
         recyclerView.setAdapter(adapter);
-        getvideo(activity__,youtubeVideos,adapter);
+        getvideo(id_activity,youtubeVideos,adapter);
         initToolbar(Main_menu.school_name);
 
     }
@@ -61,11 +61,11 @@ public class video_activity extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
     }
-    private void initToolbar(String titlee) {
+    private void initToolbar(String title) {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_back);
         setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(titlee);
+        getSupportActionBar().setTitle(title);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Tools.setSystemBarColor(this);
     }
@@ -93,8 +93,8 @@ public class video_activity extends AppCompatActivity {
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error2) {
-                Toast.makeText(video_activity.this, error2.toString(), Toast.LENGTH_SHORT).show();
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(video_activity.this, error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(jsOR);

@@ -175,9 +175,9 @@ public class news_adapter extends RecyclerView.Adapter<news_adapter.ViewHolder> 
 
     }
 
-    public void makeRead(String news,String user) {
+    public void makeRead(String id_message,String id_student) {
         RequestQueue queue = Volley.newRequestQueue(context);
-        String url = Home_screen_user.webservice +"mobile/make_read_not?id_message="+news+"&id_student="+user;
+        String url = Home_screen_user.webservice +"mobile/make_read_not?id_message="+id_message+"&id_student="+id_student;
         JsonObjectRequest jsOR = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
